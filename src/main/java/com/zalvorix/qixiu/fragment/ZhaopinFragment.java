@@ -339,7 +339,7 @@ public class ZhaopinFragment extends Fragment {
             bar1.setCallBack(new DoubleHeadedDragonBar.DhdBarCallBack() {
                 @Override
                 public String getMinMaxString(int min, int max) {
-                    tv_star.setText(min);
+                    tv_star.setText(min + "");
                     tv_end.setText("-" + max);
                     xz_max = "";
                     xz_min = "";
@@ -381,7 +381,7 @@ public class ZhaopinFragment extends Fragment {
             bar1.setCallBack(new DoubleHeadedDragonBar.DhdBarCallBack() {
                 @Override
                 public String getMinMaxString(int min, int max) {
-                    tv_star.setText(min);
+                    tv_star.setText(min + "");
                     tv_end.setText("-" + max);
                     xz_max = "";
                     xz_min = "";
@@ -420,7 +420,7 @@ public class ZhaopinFragment extends Fragment {
                     bar1.setCallBack(new DoubleHeadedDragonBar.DhdBarCallBack() {
                         @Override
                         public String getMinMaxString(int start, int end) {
-                            tv_star.setText(start);
+                            tv_star.setText(start + "");
                             tv_end.setText("-" + end);
                             xz_max = "";
                             xz_min = "";

@@ -3,9 +3,11 @@ package com.zalvorix.qixiu.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -141,6 +143,13 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
     private void init(String url){
         WebSettings webSettings = web_introduction.getSettings();
         webSettings.setJavaScriptEnabled(true);//支持使用js
+        // window.imagelistener.openImage(src) from the page opens the tapped image full screen.
+        web_introduction.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void openImage(String img) {
+                startActivity(new Intent(Acvity_Chaxun_Xq.this, img_big.class).putExtra("img", img));
+            }
+        }, "imagelistener");
         //设置自适应屏幕，两者合用
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -194,8 +203,7 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
 
     /**
      * Gives every img on the loaded page an onclick that calls
-     * window.imagelistener.openImage(src). It works only if an object named "imagelistener" is
-     * added to the WebView as a JavaScript interface.
+     * window.imagelistener.openImage(src), which init() adds to the WebView.
      */
     private void addImageClickListener(WebView webView) {
         webView.loadUrl("javascript:(function(){" +

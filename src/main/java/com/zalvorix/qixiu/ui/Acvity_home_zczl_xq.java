@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -172,6 +173,13 @@ public class Acvity_home_zczl_xq extends AppCompatActivity {
         webSettings.setTextZoom(25);
 
         web_introduction.getSettings().setJavaScriptEnabled(true);
+        // window.imagelistener.openImage(src) from the page opens the tapped image full screen.
+        web_introduction.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void openImage(String img) {
+                startActivity(new Intent(Acvity_home_zczl_xq.this, img_big.class).putExtra("img", img));
+            }
+        }, "imagelistener");
         //设置支持缩放
         web_introduction.getSettings().setSupportZoom(true);
         //设置出现缩放工具 ，是否使用WebView内置的缩放组件，由浮动在窗口上的缩放控制和手势缩放控制组成
@@ -336,8 +344,6 @@ public class Acvity_home_zczl_xq extends AppCompatActivity {
     // Injects a script that forwards clicks on page images to window.imagelistener
     private void addImageClickListener(WebView view) {
 
-        // The onclick handlers call window.imagelistener; if no object is exposed under that name,
-        // the clicks raise a JavaScript error and nothing happens.
         view.loadUrl("javascript:(function(){" +
                 "var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++) " +

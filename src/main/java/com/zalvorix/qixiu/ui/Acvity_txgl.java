@@ -372,8 +372,7 @@ public class Acvity_txgl extends BaseActivity {
         dialog.show();
         Log.e("AAA", "imagePath:运输大大大是发发发阿发=================== " + imagePath);
         File file = new File(imagePath);
-        // A new client is built for each upload instead of going through OkHttpUtils.
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient = OkHttpUtils.getClient();
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet_stream")
                 , file);
         RequestBody requestBody = new MultipartBody.Builder()

@@ -310,8 +310,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
         Log.e("AAA", "imagePath:运输大大大是发发发阿发=================== " + imagePath);
         final File file = new File(imagePath);
 
-        // A new OkHttpClient is built for each upload, separate from the one OkHttpUtils uses.
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = OkHttpUtils.getClient();
         MediaType MEDIA_TYPE = MediaType.parse("application/octet_stream");
         RequestBody body = RequestBody.create(MEDIA_TYPE, file);
 

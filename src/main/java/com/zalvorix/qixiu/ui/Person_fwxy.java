@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows an HTML page fetched from the server, chosen by the "mark" extra, with the title from the
- * "title" extra.
+ * Shows an HTML page fetched from the server, chosen by the "type" extra (sent as "mark"), with
+ * the title from the "title" extra.
  */
 public class Person_fwxy extends BaseActivity {
     private Toolbar toolbar;
@@ -44,7 +44,7 @@ public class Person_fwxy extends BaseActivity {
         // missing key leaves the field null.
         Bundle bundle = getIntent().getExtras();
         title = bundle.getString("title");
-        mark = bundle.getString("mark");
+        mark = bundle.getString("type");
         findID();
         btn();
         // Runs after findID() because the response handler writes into web_introduction, which
@@ -80,7 +80,7 @@ public class Person_fwxy extends BaseActivity {
     }
 
     /**
-     * The argument is sent as the "mark" parameter; a null mark goes into the map as a null value.
+     * The argument is sent as the "mark" parameter.
      */
     private void Whht(String token) {
         HashMap<String, Object> params = new HashMap<>();

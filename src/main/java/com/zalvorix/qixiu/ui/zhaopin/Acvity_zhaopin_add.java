@@ -829,13 +829,12 @@ public class Acvity_zhaopin_add extends BaseActivity {
         OkHttpUtils.sendRequest("https://api.host.example/index/Zhaopin/zhaopin_detail", params, callBack);
     }
     /**
-     * Submits the post as multipart form data. It goes through its own OkHttpClient rather than
-     * OkHttpUtils.
+     * Submits the post as multipart form data.
      */
     public void Add_zhaopin(Activity activity) {
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
-        OkHttpClient client = new OkHttpClient();//创建okhttp客户端对象
+        OkHttpClient client = OkHttpUtils.getClient();//创建okhttp客户端对象
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // addFormDataPart needs non-null values. token defaults to "" from SharedPreferences, and
         // the other fields start as empty strings.

@@ -1,0 +1,23 @@
+package com.zalvorix.qixiu.bean;
+
+/** A region row for the region picker: {@code name} plus the selected flag {@code xz}. */
+public class DiquBean {
+    private String name;
+    private boolean xz;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isXz() {
+        return xz;
+    }
+
+    public void setXz(boolean xz) {
+        this.xz = xz;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalvorix.qixiu.bean;
+
+/** EventBus message whose {@code type} names the event, e.g. "立即登陆". */
+public class EventLoging {
+    private String type;
+
+    public EventLoging(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

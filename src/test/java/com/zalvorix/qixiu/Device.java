@@ -1,0 +1,352 @@
+package com.zalvorix.qixiu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zalvorix.qixiu.stub.StubServer;
+import com.zalvorix.qixiu.uitls.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's touch screen for the start and the tests: it runs the app's activities in
+ * Robolectric as the system would (each startActivity launches the next screen, finish() returns),
+ * waits until the app is idle and finds views by id name or text.
+ */
+public class Device {
+    private static StubServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.IntentForResult picker;
+    private int toasts;
+    public final List<String> external = new ArrayList<>();
+
+    /** The stand-in backend, started once and set as the app's qixiu.server. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("qixiu.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** The login the app keeps, "" when logged out. */
+    public static String token() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).getString("token", "");
+    }
+
+    public Device launch(Class<? extends Activity> cls, Intent intent) {
+        push(intent.setClass(RuntimeEnvironment.getApplication(), cls));
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void push(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper and routes started and finished activities until no request is under
+     * way and nothing is due on the looper within the next 2.5 s (refresh animations, delayed
+     * finishes); the looper's clock moves on as a phone's would.
+     */
+    public void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            main.idle();
+            boolean moved = route();
+            Dispatcher d = OkHttpUtils.getClient().dispatcher();
+            boolean busy = d.runningCallsCount() + d.queuedCallsCount() > 0;
+            long due = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            boolean soon = main.getNextScheduledTaskTime().toMillis() > 0 && due < 2500;
+            quiet = (moved || busy || soon) ? 0 : quiet + 1;
+            if (soon && !busy) {
+                main.idleFor(Duration.ofMillis(Math.max(1, Math.min(due, 200))));
+            }
+            try {
+                Thread.sleep(busy ? 20 : 2);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean route() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            moved = true;
+            if (next.getComponent() == null) {
+                external.add(next.getAction() + " " + next.getDataString());
+                System.out.println("[external] " + next.getAction() + " " + next.getDataString());
+            } else if (next.getComponent().getClassName().startsWith("com.luck.picture")) {
+                picker = shadowOf(top()).getNextStartedActivityForResult();
+                System.out.println("[picker open: answer with pick FILE]");
+            } else {
+                push(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                moved = true;
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                if (wasTop) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+        return moved;
+    }
+
+    /** The windows of the top screen: its activity, then the dialogs and popups above it. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return out;
+        }
+        List<View> roots = roots();
+        int from = roots.indexOf(top.getWindow().getDecorView());
+        for (int i = Math.max(from, 0); i < roots.size(); i++) {
+            if (roots.get(i).isShown() || i == from) {
+                out.add(roots.get(i));
+            }
+        }
+        Collections.reverse(out);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return "android".equals(v.getResources().getResourcePackageName(v.getId())) ? null
+                    : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The shown view with that id name, or else with that text, topmost window first. */
+    public View find(String key) {
+        for (View root : windows()) {
+            View v = find(root, key, true);
+            if (v != null) {
+                return v;
+            }
+        }
+        for (View root : windows()) {
+            View v = find(root, key, false);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no shown view " + key);
+    }
+
+    private static View find(View v, String key, boolean byId) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(v))
+                : v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String text(String id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    public void tap(String key) {
+        View v = find(key);
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+        settle();
+    }
+
+    public void enter(String id) {
+        View v = find(id);
+        v.requestFocus();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    public void item(String id, int n) {
+        RecyclerView r = (RecyclerView) find(id);
+        r.scrollToPosition(n);
+        settle();
+        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(n);
+        if (h == null) {
+            throw new IllegalArgumentException(id + " has no item " + n);
+        }
+        View target = clickable(h.itemView);
+        (target == null ? h.itemView : target).performClick();
+        settle();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = clickable(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the open picture picker with the file, as PictureSelector would. */
+    public void pick(String file) {
+        if (picker == null) {
+            throw new IllegalStateException("no picker is open");
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file);
+        media.setAndroidQToPath(file);
+        media.setCompressPath(file);
+        media.setMimeType("image/png");
+        List<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(top()).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        picker = null;
+        settle();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The top activity's class, then each shown view with an id or a text, window by window. */
+    public String show() {
+        StringBuilder sb = new StringBuilder();
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            sb.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        sb.append(top() == null ? "(no activity)" : top().getClass().getName()).append('\n');
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            if (i < ws.size() - 1) {
+                sb.append("-- window --\n");
+            }
+            dump(ws.get(i), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            text = ((RecyclerView) v).getAdapter().getItemCount() + " items";
+        }
+        if ((id != null && !id.startsWith("action_bar") && !id.equals("content")) || !text.isEmpty()) {
+            sb.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName())
+                    .append("  ").append(text.replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

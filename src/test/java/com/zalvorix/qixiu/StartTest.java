@@ -1,0 +1,68 @@
+package com.zalvorix.qixiu;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvorix.qixiu.ui.loging.Loging_Mian;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The start: the launcher shows the home tab from the backend, each tab, and login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        Device.server();
+        device = new Device().launch(MainActivity.class, new Intent());
+        device.tap("关闭");
+    }
+
+    @Test
+    public void launcherShowsHomeThenEachTab() {
+        assertTrue(device.show().contains("发动机维修"));
+        assertEquals(5, ((RecyclerView) device.find("recy_title_tuwen")).getAdapter().getItemCount());
+        device.tap("招聘");
+        assertTrue(device.find("tv_fbzp").isShown());
+        device.tap("我的");
+        assertEquals("点击登录", device.text("tv_wdl"));
+        device.tap("首页");
+        assertTrue(device.find("recy_title").isShown());
+    }
+
+    @Test
+    public void loginShowsTheNicknameOnTheMeTab() {
+        device.tap("我的");
+        device.tap("点击登录");
+        device.tap("确定");
+        device.type("edit_phone", "13800000002");
+        device.type("edit_password", "654321");
+        device.tap("btn_login");
+        assertEquals(MainActivity.class, device.top().getClass());
+        assertEquals("李师傅", device.text("tv_nicheng"));
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAndAnEmptyField() throws Exception {
+        Device login = new Device().launch(Loging_Mian.class, new Intent());
+        login.type("edit_phone", "13800000002");
+        login.tap("btn_login");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        int before = Device.server().log().size();
+        login.type("edit_password", "000000");
+        login.tap("btn_login");
+        assertTrue(Device.server().log().get(before).contains("Logreg/login"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
+        assertEquals(Loging_Mian.class, login.top().getClass());
+        assertEquals("", Device.token());
+    }
+}
