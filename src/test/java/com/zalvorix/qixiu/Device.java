@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -280,6 +282,12 @@ public class Device {
         return null;
     }
 
+    /** Pulls that refresh layout down, as a finger would, and lets it refresh. */
+    public void pull(String id) {
+        ((com.scwang.smart.refresh.layout.api.RefreshLayout) find(id)).autoRefresh();
+        settle();
+    }
+
     /** Answers the open picture picker with the file, as PictureSelector would. */
     public void pick(String file) {
         if (picker == null) {
@@ -329,6 +337,16 @@ public class Device {
         return sb.toString();
     }
 
+    /** What a WebView shows: the text of the page it was given, else the url it loaded. */
+    public static String webText(WebView w) {
+        ShadowWebView.LoadDataWithBaseURL d = shadowOf(w).getLastLoadDataWithBaseURL();
+        if (d == null) {
+            return w.getUrl() == null ? "" : w.getUrl();
+        }
+        return d.data.replaceAll("(?s)<(style|head)>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replaceAll("\\s+", " ").trim();
+    }
+
     private static void dump(View v, StringBuilder sb) {
         if (!v.isShown()) {
             return;
@@ -337,6 +355,9 @@ public class Device {
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
             text = ((RecyclerView) v).getAdapter().getItemCount() + " items";
+        }
+        if (v instanceof WebView) {
+            text = webText((WebView) v);
         }
         if ((id != null && !id.startsWith("action_bar") && !id.equals("content")) || !text.isEmpty()) {
             sb.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName())

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the stand-in backend and the app's launcher activity in Robolectric, then takes
  * one command a line on standard input (show, tap ID|TEXT, type ID TEXT, enter ID, item ID N,
- * pick FILE, back, shot FILE, quit) and prints the screen after each.
+ * pull ID, pick FILE, back, shot FILE, quit) and prints the screen after each.
  */
 public class Start {
 
@@ -61,6 +61,9 @@ public class Start {
                             break;
                         case "item":
                             device.item(w[1], Integer.parseInt(w[2]));
+                            break;
+                        case "pull":
+                            device.pull(w[1]);
                             break;
                         case "pick":
                             device.pick(w[1]);

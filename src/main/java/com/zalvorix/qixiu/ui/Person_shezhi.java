@@ -132,8 +132,7 @@ public class Person_shezhi extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Person_shezhi.this, Person_fwxy.class);
                 Bundle bundle=new Bundle();
-                // Person_fwxy reads "title" and "mark" but not "type", so this extra is ignored
-                // there.
+                // Person_fwxy sends "type" to the server as "mark": "1" is the service agreement.
                 bundle.putString("title","服务协议");
                 bundle.putString("type","1");
                 intent.putExtras(bundle);
