@@ -246,6 +246,8 @@ public class Device {
     public void enter(String id) {
         View v = find(id);
         v.requestFocus();
+        // Robolectric's Activity.getCurrentFocus() answers only what the shadow was told
+        shadowOf(top()).setCurrentFocus(v);
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
