@@ -1,12 +1,15 @@
 package com.zalvorix.qixiu;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -155,14 +158,25 @@ public class Device {
             return out;
         }
         List<View> roots = roots();
-        int from = roots.indexOf(top.getWindow().getDecorView());
-        for (int i = Math.max(from, 0); i < roots.size(); i++) {
-            if (roots.get(i).isShown() || i == from) {
+        View decor = top.getWindow().getDecorView();
+        int from = roots.indexOf(decor);
+        out.add(decor);
+        for (int i = 0; i < roots.size(); i++) {
+            // A dialog shown in onCreate comes before the decor; those of a closed screen are gone.
+            Activity owner = owner(roots.get(i).getContext());
+            if (roots.get(i) != decor && roots.get(i).isShown() && (owner == top || owner == null && i > from)) {
                 out.add(roots.get(i));
             }
         }
         Collections.reverse(out);
         return out;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -246,8 +260,28 @@ public class Device {
     public void enter(String id) {
         View v = find(id);
         v.requestFocus();
+        // Robolectric's Activity.getCurrentFocus() only answers what was set on its shadow.
+        shadowOf(top()).setCurrentFocus(v);
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** Drags a finger over the view: up shows what is below (more at the end), down pulls to refresh. */
+    public void swipe(String id, boolean up) {
+        View v = find(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float from = at[1] + v.getHeight() * (up ? 0.8f : 0.2f);
+        float to = at[1] + v.getHeight() * (up ? 0.2f : 0.8f);
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
         settle();
     }
 

@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the stand-in backend and the app's launcher activity in Robolectric, then takes
  * one command a line on standard input (show, tap ID|TEXT, type ID TEXT, enter ID, item ID N,
- * pick FILE, back, shot FILE, quit) and prints the screen after each.
+ * swipe ID up|down, pick FILE, back, shot FILE, quit) and prints the screen after each.
  */
 public class Start {
 
@@ -58,6 +58,9 @@ public class Start {
                             break;
                         case "enter":
                             device.enter(w[1]);
+                            break;
+                        case "swipe":
+                            device.swipe(w[1], w.length < 3 || !w[2].equals("down"));
                             break;
                         case "item":
                             device.item(w[1], Integer.parseInt(w[2]));

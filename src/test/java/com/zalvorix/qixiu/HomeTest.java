@@ -1,0 +1,357 @@
+package com.zalvorix.qixiu;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.zalvorix.qixiu.stub.Store;
+import com.zalvorix.qixiu.stub.StubServer;
+import com.zalvorix.qixiu.ui.Activity_Chaxun;
+import com.zalvorix.qixiu.ui.Acvity_Chaxun_Xq;
+import com.zalvorix.qixiu.ui.Acvity_cjhy;
+import com.zalvorix.qixiu.ui.Acvity_home_serch;
+import com.zalvorix.qixiu.ui.Acvity_home_zcsp;
+import com.zalvorix.qixiu.ui.Acvity_home_zcsp_xq;
+import com.zalvorix.qixiu.ui.Acvity_home_zczl_tow;
+import com.zalvorix.qixiu.ui.Acvity_home_zczl_xq;
+import com.zalvorix.qixiu.ui.Person_home_tankuang;
+import com.zalvorix.qixiu.ui.img_big;
+import com.zalvorix.qixiu.ui.loging.Loging_Mian;
+import com.zalvorix.qixiu.uitls.OkHttpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: categories, banners, notice, version, search, material lists and details, fault codes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    // Users of these tests only (seed.json): 1 free view of each type, and none.
+    private static final String VIEWER = "13800000005";
+    private static final String MEMBER = "13800000006";
+
+    @Before
+    public void start() {
+        srv();
+    }
+
+    @Test
+    public void homeOpensNoticeBannerAndAd() throws Exception {
+        Device d = new Device().launch(MainActivity.class, new Intent());
+        assertEquals("平台公告", d.text("tv_title"));
+        d.tap("查看详情");
+        assertEquals(Person_home_tankuang.class, d.top().getClass());
+        assertEquals("平台公告", d.text("tv_title"));
+        d.back();
+        // The carousel opens the shown banner's material, by the material's type.
+        d.tap("banner");
+        String id = d.top().getIntent().getStringExtra("id");
+        assertEquals(type(id) == 1 ? Acvity_home_zcsp_xq.class : Acvity_home_zczl_xq.class, d.top().getClass());
+        assertEquals(material(id).name, d.text("tv_titles"));
+        d.back();
+        d.tap("img_guanggao");
+        assertEquals(Acvity_home_zczl_xq.class, d.top().getClass());
+        assertEquals(material("25").name, d.text("tv_titles"));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheGridsWithoutDoubling() throws Exception {
+        Device d = new Device().launch(MainActivity.class, new Intent());
+        d.tap("关闭");
+        int before = srv().log().size();
+        d.swipe("refreshLayout", false);
+        assertTrue(srv().log().subList(before, srv().log().size()).toString().contains("weixiu_cate {type=1}"));
+        assertEquals(5, count(d, "recy_title"));
+        assertEquals(5, count(d, "recy_title_tuwen"));
+    }
+
+    @Test
+    public void newerVersionOffersTheDownload() throws Exception {
+        Device d = withVersion("9.0", 0);
+        assertTrue(shadowOf(updateDialog()).isCancelable());
+        d.tap("确定");
+        assertTrue(d.external.contains("android.intent.action.VIEW https://download.example/qixiu-1.0.apk"));
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDismissedAndCancelLeaves() throws Exception {
+        Device d = withVersion("9.0", 1);
+        assertFalse(shadowOf(updateDialog()).isCancelable());
+        d.tap("取消");
+        assertNull(d.top());
+    }
+
+    @Test
+    public void searchFromHomeThenAgainFromItsOwnBox() throws Exception {
+        Device d = new Device().launch(MainActivity.class, new Intent());
+        d.tap("关闭");
+        d.type("edit_serch", "潍柴");
+        d.enter("edit_serch");
+        assertEquals(Acvity_home_serch.class, d.top().getClass());
+        assertEquals(Math.min(10, matching("潍柴")), count(d, "recy_all"));
+        d.type("edit_serch", "玉柴");
+        d.swipe("refreshLayout", false);
+        assertEquals(matching("玉柴"), count(d, "recy_all"));
+    }
+
+    @Test
+    public void searchWithNoMatchShowsTheEmptyState() {
+        Device d = new Device().launch(Acvity_home_serch.class, new Intent().putExtra("serch", "不存在的资料"));
+        assertEquals(0, count(d, "recy_all"));
+        assertTrue(d.find("linner_no").isShown());
+    }
+
+    @Test
+    public void videoCategoryBrandFilterNarrowsAndResetClears() {
+        Device d = new Device().launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
+        assertEquals(10, count(d, "recy_all"));
+        d.tap("linner_xzqc");
+        assertEquals("玉柴", ((TextView) ((RecyclerView) d.find("recy_pinpai")).getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        d.item("recy_pinpai", 1);
+        assertEquals(4, count(d, "recy_all"));
+        assertTrue(last().contains("pinpai_id=2") && last().contains("type=1"));
+        d.tap("linner_xzqc");
+        d.tap("重置");
+        assertEquals(10, count(d, "recy_all"));
+        assertTrue(last().contains("pinpai_id=,"));
+    }
+
+    @Test
+    public void pictureTextCategoryPagingAppendsTheNextPage() {
+        // Category 6 holds 11 picture-text materials: 10, then 1 more.
+        Device d = new Device().launch(Acvity_home_zczl_tow.class, new Intent().putExtra("id", 6));
+        assertEquals(10, count(d, "recy_all"));
+        RecyclerView list = (RecyclerView) d.find("recy_all");
+        for (int i = 0; i < 5 && list.getAdapter().getItemCount() == 10; i++) {
+            d.swipe("refreshLayout", true);
+        }
+        assertEquals(11, count(d, "recy_all"));
+        assertTrue(last().contains("page=2") && last().contains("cat_id=6") && last().contains("type=2"));
+    }
+
+    @Test
+    public void freeViewsRunOutThenTheUpsellLeadsToMembership() throws Exception {
+        Device d = login(VIEWER, "333333");
+        int left = (Integer) srv().user(VIEWER).get("video_times");
+        d.launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
+        for (int i = 0; i < left; i++) {
+            d.item("recy_all", 0);
+            assertEquals(Acvity_home_zcsp_xq.class, d.top().getClass());
+            d.back();
+        }
+        assertEquals(0, srv().user(VIEWER).get("video_times"));
+        d.item("recy_all", 0);
+        assertEquals(Acvity_home_zcsp.class, d.top().getClass());
+        d.tap("去开通");
+        assertEquals(Acvity_cjhy.class, d.top().getClass());
+    }
+
+    @Test
+    public void aMemberOpensMaterialWithoutFreeViews() throws Exception {
+        Device d = login(MEMBER, "444444");
+        if (!Integer.valueOf(1).equals(srv().user(MEMBER).get("is_kaitong"))) {
+            String reply = post("index/User/add_kaitong_order", Device.token());
+            srv().markOrderPaid(JsonParser.parseString(reply).getAsJsonObject()
+                    .getAsJsonObject("data").get("order_sn").getAsString());
+        }
+        d.launch(Acvity_home_zczl_tow.class, new Intent().putExtra("id", 7));
+        d.item("recy_all", 0);
+        assertEquals(Acvity_home_zczl_xq.class, d.top().getClass());
+        assertEquals(0, srv().user(MEMBER).get("tuwen_times"));
+    }
+
+    @Test
+    public void detailShowsTheServedPageAsksToLogInAndOpensTappedImages() throws Exception {
+        Device d = new Device().launch(Acvity_home_zczl_xq.class, new Intent().putExtra("id", "22"));
+        assertEquals("您还没有登录，确定去登录？", d.text("tv_title"));
+        assertEquals(material("22").name, d.text("tv_titles"));
+        assertEquals(material("22").add_time, d.text("tv_time"));
+        String url = page(d, "/page/weixiu/22");
+        assertTrue(get(url).contains(material("22").name));
+        openImage(d, url);
+        d.back();
+        d.tap("确定");
+        assertEquals(Loging_Mian.class, d.top().getClass());
+    }
+
+    @Test
+    public void detailWithAnUnknownTokenLogsOut() {
+        prefs().edit().putString("token", "expired-token").commit();
+        Device d = new Device().launch(Acvity_home_zcsp_xq.class, new Intent().putExtra("id", "1"));
+        assertEquals(Loging_Mian.class, d.top().getClass());
+        assertEquals("", Device.token());
+    }
+
+    @Test
+    public void faultCodesByCodeSpnFmiAndTextOpenTheirDetail() throws Exception {
+        Device d = new Device().launch(Activity_Chaxun.class, new Intent());
+        d.type("edit_gzm", "P0101");
+        d.tap("tv_serch_gzm");
+        assertEquals(1, count(d, "recy_all"));
+        d.item("recy_all", 0);
+        assertEquals(Acvity_Chaxun_Xq.class, d.top().getClass());
+        String url = page(d, "/page/guzhang/1");
+        assertTrue(get(url).contains("P0101"));
+        openImage(d, url);
+        d.back();
+        d.back();
+        d.back();
+        d.type("edit_spn", "100");
+        d.type("edit_fmi", "1");
+        d.tap("tv_serch_fmi");
+        assertTrue(last().contains("gz_code1=100-1"));
+        assertEquals(1, count(d, "recy_all"));
+        assertTrue(d.show().contains("机油压力过低"));
+        d.back();
+        d.type("edit_zhongwen", "尿素");
+        d.tap("tv_serch_zw");
+        assertTrue(last().contains("search=尿素"));
+        assertEquals(2, count(d, "recy_all"));
+    }
+
+    // Helpers
+
+    private static StubServer srv() {
+        try {
+            return Device.server();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Device withVersion(String version, int isUpdate) {
+        Store st = srv().state();
+        Store.Version v = st.versions.get(0);
+        String was = v.version;
+        int wasUpdate = v.is_update;
+        synchronized (st) {
+            v.version = version;
+            v.is_update = isUpdate;
+        }
+        try {
+            return new Device().launch(MainActivity.class, new Intent());
+        } finally {
+            synchronized (st) {
+                v.version = was;
+                v.is_update = wasUpdate;
+            }
+        }
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.tv_title);
+            if (dialog.isShowing() && title != null && "立即前往更新".contentEquals(title.getText())) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no update dialog");
+    }
+
+    private static Device login(String phone, String password) {
+        Device d = new Device().launch(Loging_Mian.class, new Intent());
+        d.type("edit_phone", phone);
+        d.type("edit_password", password);
+        d.tap("btn_login");
+        assertFalse(Device.token().isEmpty());
+        return d;
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0);
+    }
+
+    /** The URL that the screen's WebView was asked to load; it must be the backend's page at path. */
+    private static String page(Device d, String path) throws Exception {
+        String url = shadowOf((WebView) d.find("web_introduction")).getLastLoadedUrl();
+        assertEquals(srv().baseUrl() + path, url);
+        return url;
+    }
+
+    /** The page script's window.imagelistener.openImage(src) opens img_big with the image. */
+    private static void openImage(Device d, String url) throws Exception {
+        Object bridge = shadowOf((WebView) d.find("web_introduction")).getJavascriptInterface("imagelistener");
+        assertNotNull(bridge);
+        Method open = bridge.getClass().getMethod("openImage", String.class);
+        assertNotNull(open.getAnnotation(JavascriptInterface.class));
+        open.setAccessible(true);
+        String img = srv().baseUrl() + "/files/gray.png";
+        open.invoke(bridge, img);
+        d.settle();
+        assertEquals(img_big.class, d.top().getClass());
+        assertEquals(img, d.top().getIntent().getStringExtra("img"));
+    }
+
+    private static int count(Device d, String id) {
+        return ((RecyclerView) d.find(id)).getAdapter().getItemCount();
+    }
+
+    private static String last() {
+        List<String> log = srv().log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).startsWith("POST")) {
+                return log.get(i);
+            }
+        }
+        return "";
+    }
+
+    private static Store.Material material(String id) {
+        for (Store.Material m : srv().state().materials) {
+            if (String.valueOf(m.id).equals(id)) {
+                return m;
+            }
+        }
+        throw new AssertionError("no material " + id);
+    }
+
+    private static int type(String id) {
+        return material(id).type;
+    }
+
+    private static int matching(String text) {
+        int n = 0;
+        for (Store.Material m : srv().state().materials) {
+            n += m.name.contains(text) || m.content.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String get(String url) throws Exception {
+        try (Response r = OkHttpUtils.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            return r.body().string();
+        }
+    }
+
+    private static String post(String path, String token) throws Exception {
+        Request req = new Request.Builder().url(srv().baseUrl() + "/" + path)
+                .post(new FormBody.Builder().add("token", token).build()).build();
+        try (Response r = OkHttpUtils.getClient().newCall(req).execute()) {
+            return r.body().string();
+        }
+    }
+}
