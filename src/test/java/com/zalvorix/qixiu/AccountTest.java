@@ -104,7 +104,7 @@ public class AccountTest {
         String name = u.nickname;
         try {
             u.nickname = "老王";
-            d.pull("refreshLayout");
+            d.swipe("refreshLayout", false);
             assertEquals("老王", d.text("tv_nicheng"));
         } finally {
             u.nickname = name;
@@ -125,7 +125,7 @@ public class AccountTest {
             d.back();
             assertEquals(orders + 1, st.orders.size());
             Device.server().markOrderPaid(st.orders.get(orders).order_sn);
-            d.pull("refreshLayout");
+            d.swipe("refreshLayout", false);
             assertEquals("高级会员", d.text("tv_huiyuan"));
             assertEquals("已开通", d.text("tv_kaitong"));
             assertTrue(d.text("tv_sp_number").endsWith("无限"));

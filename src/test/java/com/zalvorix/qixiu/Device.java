@@ -1,12 +1,16 @@
 package com.zalvorix.qixiu;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -157,14 +161,25 @@ public class Device {
             return out;
         }
         List<View> roots = roots();
-        int from = roots.indexOf(top.getWindow().getDecorView());
-        for (int i = Math.max(from, 0); i < roots.size(); i++) {
-            if (roots.get(i).isShown() || i == from) {
+        View decor = top.getWindow().getDecorView();
+        int from = roots.indexOf(decor);
+        out.add(decor);
+        for (int i = 0; i < roots.size(); i++) {
+            // A dialog shown in onCreate comes before the decor; those of a closed screen are gone.
+            Activity owner = owner(roots.get(i).getContext());
+            if (roots.get(i) != decor && roots.get(i).isShown() && (owner == top || owner == null && i > from)) {
                 out.add(roots.get(i));
             }
         }
         Collections.reverse(out);
         return out;
+    }
+
+    private static Activity owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -192,39 +207,38 @@ public class Device {
 
     /** The shown view with that id name, or else with that text, topmost window first. */
     public View find(String key) {
-        for (View root : windows()) {
-            View v = find(root, key, true);
-            if (v != null) {
-                return v;
+        for (boolean byId : new boolean[] {true, false}) {
+            List<View> found = new ArrayList<>();
+            for (View root : windows()) {
+                find(root, key, byId, found);
             }
-        }
-        for (View root : windows()) {
-            View v = find(root, key, false);
-            if (v != null) {
-                return v;
+            // A view on screen comes before one on a page scrolled away (a ViewPager's other tabs).
+            for (View v : found) {
+                if (v.getGlobalVisibleRect(new Rect())) {
+                    return v;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no shown view " + key);
     }
 
-    private static View find(View v, String key, boolean byId) {
+    private static void find(View v, String key, boolean byId, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (byId ? key.equals(idName(v))
                 : v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), key, byId);
-                if (found != null) {
-                    return found;
-                }
+                find(g.getChildAt(i), key, byId, found);
             }
         }
-        return null;
     }
 
     public String text(String id) {
@@ -248,10 +262,37 @@ public class Device {
     public void enter(String id) {
         View v = find(id);
         v.requestFocus();
-        // Robolectric's Activity.getCurrentFocus() answers only what the shadow was told
+        // Robolectric's Activity.getCurrentFocus() only answers what was set on its shadow.
         shadowOf(top()).setCurrentFocus(v);
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    /** Drags a finger over the view: up shows what is below (more at the end), down pulls to refresh. */
+    public void swipe(String id, boolean up) {
+        View v = find(id);
+        gesture(v, 0.5f, up ? 0.8f : 0.2f, 0.5f, up ? 0.2f : 0.8f);
+    }
+
+    /** Drags a finger across the middle of the view from one share of its width to another (0-100). */
+    public void drag(String id, int from, int to) {
+        gesture(find(id), from / 100f, 0.5f, to / 100f, 0.5f);
+    }
+
+    private void gesture(View v, float fx, float fy, float tx, float ty) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x1 = at[0] + v.getWidth() * fx, y1 = at[1] + v.getHeight() * fy;
+        float x2 = at[0] + v.getWidth() * tx, y2 = at[1] + v.getHeight() * ty;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x2, y2, 0));
         settle();
     }
 
@@ -282,12 +323,6 @@ public class Device {
             }
         }
         return null;
-    }
-
-    /** Pulls that refresh layout down, as a finger would, and lets it refresh. */
-    public void pull(String id) {
-        ((com.scwang.smart.refresh.layout.api.RefreshLayout) find(id)).autoRefresh();
-        settle();
     }
 
     /** Answers the open picture picker with the file, as PictureSelector would. */

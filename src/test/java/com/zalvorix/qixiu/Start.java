@@ -16,7 +16,8 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the stand-in backend and the app's launcher activity in Robolectric, then takes
  * one command a line on standard input (show, tap ID|TEXT, type ID TEXT, enter ID, item ID N,
- * pull ID, pick FILE, back, shot FILE, quit) and prints the screen after each.
+ * swipe ID up|down, drag ID FROM TO, pick FILE, back, shot FILE, quit) and prints the screen
+ * after each.
  */
 public class Start {
 
@@ -59,11 +60,15 @@ public class Start {
                         case "enter":
                             device.enter(w[1]);
                             break;
+                        case "swipe":
+                            device.swipe(w[1], w.length < 3 || !w[2].equals("down"));
+                            break;
+                        case "drag":
+                            String[] r = w[2].split("\\s+");
+                            device.drag(w[1], Integer.parseInt(r[0]), Integer.parseInt(r[1]));
+                            break;
                         case "item":
                             device.item(w[1], Integer.parseInt(w[2]));
-                            break;
-                        case "pull":
-                            device.pull(w[1]);
                             break;
                         case "pick":
                             device.pick(w[1]);
