@@ -240,8 +240,12 @@ public class JobsTest {
         device.tap("未通过");
         List<Store.Job> rejected = jobs(j -> j.user == 1 && j.status == 2);
         assertEquals(titles(j -> j.user == 1 && j.status == 2), titles(tab(Fragment_wtg.class)));
+        Store.Job first = rejected.get(0);
+        TextView salary = tab(Fragment_wtg.class).getChildAt(0).findViewById(R.id.tv_xinzi);
+        assertEquals(Double.valueOf(first.salary_start) / 1000 + "k-" + Double.valueOf(first.salary_end) / 1000 + "k薪",
+                salary.getText().toString());
         device.tap("查看原因");
-        assertEquals(rejected.get(0).reason, device.text("tv_cotent"));
+        assertEquals(first.reason, device.text("tv_cotent"));
         device.tap("知道了");
         device.tap("新增");
         assertEquals(Acvity_zhaopin_add.class, device.top().getClass());

@@ -63,9 +63,8 @@ public class Adapte_Zhaopin_wtg extends RecyclerView.Adapter<Adapte_Zhaopin_wtg.
         holder.tv_nianxian.setText(bean.getWorker_jinyan_min()+"-"+bean.getWorker_jinyan_max()+"年");
         holder.tv_gongzhong.setText(bean.getGonzhong_name());
         holder.tv_title.setText(bean.getTitle());
-        // Salary values are printed as they arrive followed by "k", with no division by 1000. A
-        // stored 8000 shows as "8000k".
-        holder.tv_xinzi.setText(bean.getSalary_start() +"k-"+bean.getSalary_end()+"k薪");
+        // Shown in thousands, as in the other job lists: 8000 shows as "8.0k".
+        holder.tv_xinzi.setText(Double.valueOf(bean.getSalary_start())/1000 +"k-"+Double.valueOf(bean.getSalary_end())/1000+"k薪");
         holder.tv_name.setText(bean.getNickname());
         holder.tv_time.setText(bean.getAdd_time());
         holder.tv_zctx.setOnClickListener(new View.OnClickListener() {
