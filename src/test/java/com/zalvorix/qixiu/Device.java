@@ -105,7 +105,7 @@ public class Device {
             main.idle();
             boolean moved = route();
             Dispatcher d = OkHttpUtils.getClient().dispatcher();
-            boolean busy = d.runningCallsCount() + d.queuedCallsCount() > 0;
+            boolean busy = d.runningCallsCount() + d.queuedCallsCount() > 0 || appThreadRunning();
             long due = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             boolean soon = main.getNextScheduledTaskTime().toMillis() > 0 && due < 2500;
             quiet = (moved || busy || soon) ? 0 : quiet + 1;
@@ -118,6 +118,18 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /** A thread that the app started itself (a payment, an image download) is still running. */
+    private static boolean appThreadRunning() {
+        for (StackTraceElement[] s : Thread.getAllStackTraces().values()) {
+            int n = s.length;
+            if (n >= 2 && s[n - 1].getClassName().equals("java.lang.Thread")
+                    && s[n - 2].getClassName().startsWith("com.zalvorix.qixiu.")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean route() {
@@ -337,6 +349,13 @@ public class Device {
         media.setMimeType("image/png");
         List<LocalMedia> list = new ArrayList<>();
         list.add(media);
+        // Choosing takes the user a moment (PictureSelector ignores a picker opened within 800 ms
+        // of the last one, by the wall clock).
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(top()).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
         picker = null;
         settle();
