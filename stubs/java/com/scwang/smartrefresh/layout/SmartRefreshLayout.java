@@ -13,13 +13,11 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served): the 1.x calls
 // that the app makes, handed on to the served 2.x kernel (io.github.scwang90:refresh-layout-kernel).
-// setEnableLoadMore(boolean) and autoRefresh() are the kernel's own. 1.x came with a default
-// header and footer; the kernel has none, so a plain text one stands in for each.
+// The setters and finish calls are the kernel's own; the 1.x listeners are also 2.x ones. 1.x came
+// with a default header and footer; the kernel has none, so a plain text one stands in for each.
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout
         implements RefreshLayout {
 
@@ -30,35 +28,8 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         setDefaultRefreshFooterCreator((context, layout) -> new Footer(context));
     }
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    // The 1.x listeners are also 2.x ones, called back with this layout
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
-        super.setOnRefreshListener(listener);
-        return this;
-    }
-
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        super.setOnLoadMoreListener(listener);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed) {
-        super.finishRefresh(delayed);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed) {
-        super.finishLoadMore(delayed);
-        return this;
     }
 
     // A line of text, shown only while its state lasts

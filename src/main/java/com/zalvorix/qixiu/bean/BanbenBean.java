@@ -10,10 +10,6 @@ public class BanbenBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private int type;
         private String version;
@@ -24,32 +20,16 @@ public class BanbenBean {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getVersion() {
             return version;
-        }
-
-        public void setVersion(String version) {
-            this.version = version;
         }
 
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public int getIs_update() {
             return is_update;
-        }
-
-        public void setIs_update(int is_update) {
-            this.is_update = is_update;
         }
     }
 }

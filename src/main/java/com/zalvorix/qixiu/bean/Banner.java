@@ -10,10 +10,6 @@ public class Banner {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String pic;
         private int type;
@@ -23,24 +19,12 @@ public class Banner {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public int getType() {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getWeixiu_id() {
             return weixiu_id;
-        }
-
-        public void setWeixiu_id(String weixiu_id) {
-            this.weixiu_id = weixiu_id;
         }
     }
 }

@@ -6,9 +6,6 @@ public class Bean {
     private String pic;
     private boolean check;
 
-    public Bean() {
-    }
-
     public Bean(String name) {
         this.name = name;
     }
@@ -17,16 +14,8 @@ public class Bean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public boolean isCheck() {

@@ -8,19 +8,11 @@ public class ChaXunXqBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String content_url;
 
         public String getContent_url() {
             return content_url;
-        }
-
-        public void setContent_url(String content_url) {
-            this.content_url = content_url;
         }
     }
 }

@@ -10,19 +10,11 @@ public class ChaxunBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -35,32 +27,16 @@ public class ChaxunBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getDaima() {
                 return daima;
-            }
-
-            public void setDaima(String daima) {
-                this.daima = daima;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getYongtu() {
                 return yongtu;
-            }
-
-            public void setYongtu(String yongtu) {
-                this.yongtu = yongtu;
             }
         }
     }

@@ -9,15 +9,7 @@ public class DiquBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean isXz() {
         return xz;
-    }
-
-    public void setXz(boolean xz) {
-        this.xz = xz;
     }
 }

@@ -10,10 +10,6 @@ public class FlBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private int id;
         private String name;
@@ -25,40 +21,20 @@ public class FlBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getPic() {
             return pic;
         }
 
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
         public String getTw_name() {
             return tw_name;
         }
 
-        public void setTw_name(String tw_name) {
-            this.tw_name = tw_name;
-        }
-
         public String getTw_pic() {
             return tw_pic;
-        }
-
-        public void setTw_pic(String tw_pic) {
-            this.tw_pic = tw_pic;
         }
     }
 }

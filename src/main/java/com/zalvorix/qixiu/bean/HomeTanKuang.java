@@ -8,10 +8,6 @@ public class HomeTanKuang {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String is_shouye;
         private String wenan_title;
@@ -22,32 +18,16 @@ public class HomeTanKuang {
             return is_shouye;
         }
 
-        public void setIs_shouye(String is_shouye) {
-            this.is_shouye = is_shouye;
-        }
-
         public String getWenan_title() {
             return wenan_title;
-        }
-
-        public void setWenan_title(String wenan_title) {
-            this.wenan_title = wenan_title;
         }
 
         public String getProfile() {
             return profile;
         }
 
-        public void setProfile(String profile) {
-            this.profile = profile;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

@@ -13,32 +13,16 @@ public class ProvinceBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPy() {
         return py;
     }
 
-    public void setPy(String py) {
-        this.py = py;
-    }
-
     public List<CityBean> getAttr() {
         return attr;
-    }
-
-    public void setAttr(List<CityBean> attr) {
-        this.attr = attr;
     }
 
     public static class CityBean {
@@ -51,32 +35,16 @@ public class ProvinceBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getPy() {
             return py;
         }
 
-        public void setPy(String py) {
-            this.py = py;
-        }
-
         public List<DistrictBean> getAttr() {
             return attr;
-        }
-
-        public void setAttr(List<DistrictBean> attr) {
-            this.attr = attr;
         }
     }
 
@@ -89,24 +57,12 @@ public class ProvinceBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPy() {
             return py;
-        }
-
-        public void setPy(String py) {
-            this.py = py;
         }
     }
 }

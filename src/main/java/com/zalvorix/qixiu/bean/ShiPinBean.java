@@ -8,10 +8,6 @@ public class ShiPinBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private ZiliaoBean ziliao;
         private String content_url;
@@ -20,16 +16,8 @@ public class ShiPinBean {
             return ziliao;
         }
 
-        public void setZiliao(ZiliaoBean ziliao) {
-            this.ziliao = ziliao;
-        }
-
         public String getContent_url() {
             return content_url;
-        }
-
-        public void setContent_url(String content_url) {
-            this.content_url = content_url;
         }
 
         public static class ZiliaoBean {
@@ -41,24 +29,12 @@ public class ShiPinBean {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getAdd_time() {
                 return add_time;
             }
 
-            public void setAdd_time(String add_time) {
-                this.add_time = add_time;
-            }
-
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
     }

@@ -10,10 +10,6 @@ public class XinziBean {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String name;
         private String min;
@@ -31,24 +27,12 @@ public class XinziBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getMin() {
             return min;
         }
 
-        public void setMin(String min) {
-            this.min = min;
-        }
-
         public String getMax() {
             return max;
-        }
-
-        public void setMax(String max) {
-            this.max = max;
         }
 
         public boolean isCheked() {

@@ -8,19 +8,11 @@ public class ZcspCiShuBean {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private int is_yongwan;
 
         public int getIs_yongwan() {
             return is_yongwan;
-        }
-
-        public void setIs_yongwan(int is_yongwan) {
-            this.is_yongwan = is_yongwan;
         }
     }
 }

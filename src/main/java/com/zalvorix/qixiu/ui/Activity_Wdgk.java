@@ -1,7 +1,6 @@
 package com.zalvorix.qixiu.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -19,11 +18,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zalvorix.qixiu.App;
 import com.zalvorix.qixiu.R;
 import com.zalvorix.qixiu.adapter.Adapte_Wdgk;
-import com.zalvorix.qixiu.bean.EventLoging;
 import com.zalvorix.qixiu.bean.WdgkBean;
-import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.uitls.BaseActivity;
 import com.zalvorix.qixiu.uitls.IOSToast;
 import com.zalvorix.qixiu.uitls.LoadingDialog;
@@ -35,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -154,11 +151,7 @@ public class Activity_Wdgk extends BaseActivity {
                                 Data.addAll(list);
                                 adapte_wdgk.notifyDataSetChanged();
                             } else if (code.equals("1000")) {
-                                sharedPreferences.edit().clear().commit();
-                                Intent intent = new Intent(Activity_Wdgk.this, Loging_Mian.class);
-                                startActivity(intent);
-                                EventBus.getDefault().post(new EventLoging("退出登陆"));
-                                finish();
+                                App.Loging_Fail(msg, Activity_Wdgk.this);
                             } else {
                                 IOSToast.showFail(activity, msg);
                             }

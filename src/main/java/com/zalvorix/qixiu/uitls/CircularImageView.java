@@ -13,16 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class CircularImageView extends AppCompatImageView {
     private final Path path = new Path();
 
-    public CircularImageView(Context context) {
-        super(context);
-    }
-
     public CircularImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircularImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,10 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.leaf.library.StatusBarUtil;
+import com.zalvorix.qixiu.App;
 import com.zalvorix.qixiu.R;
 import com.zalvorix.qixiu.bean.EventLoging;
 import com.zalvorix.qixiu.bean.XqBean;
-import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.uitls.BaseActivity;
 import com.zalvorix.qixiu.uitls.IOSToast;
 import com.zalvorix.qixiu.uitls.LoadingDialog;
@@ -164,17 +165,11 @@ public class Acvity_zhaopin_xq extends BaseActivity {
     private void show(XqBean.DataBean.DetailBean detail) {
         tv_title_xq.setText(detail.getTitle());
         // Salary in thousands, as the list rows show it, e.g. "8.0k-12.0k薪".
-        try {
-            double min = Double.valueOf(detail.getSalary_start());
-            double max = Double.valueOf(detail.getSalary_end());
-            tv_xinzi.setText(min / 1000 + "k" + "-" + max / 1000 + "k" + "薪");
-        } catch (NumberFormatException | NullPointerException e) {
-            tv_xinzi.setText("薪资面议");
-        }
+        tv_xinzi.setText(Double.valueOf(detail.getSalary_start()) / 1000 + "k-" + Double.valueOf(detail.getSalary_end()) / 1000 + "k薪");
         tv_diqu.setText(detail.getProvince_name() + "·" + detail.getCity_name() + "·" + detail.getDistrict_name());
         tv_gongzhong.setText("工种：" + detail.getGonzhong_name());
         tv_leixing.setText("类型：" + detail.getWorker_leixing());
-        if (isEmpty(detail.getWorker_jinyan_min()) && isEmpty(detail.getWorker_jinyan_max())) {
+        if (TextUtils.isEmpty(detail.getWorker_jinyan_min()) && TextUtils.isEmpty(detail.getWorker_jinyan_max())) {
             tv_jingyan.setText("经验不限");
         } else {
             tv_jingyan.setText("经验：" + detail.getWorker_jinyan_min() + "-" + detail.getWorker_jinyan_max() + "年");
@@ -185,10 +180,6 @@ public class Acvity_zhaopin_xq extends BaseActivity {
         tv_lxr.setText("联系人：" + detail.getContact_person());
         tv_phone.setText("电话：" + detail.getContact_tel());
         tv_address.setText("地址：" + detail.getAddress());
-    }
-
-    private boolean isEmpty(String s) {
-        return s == null || s.equals("");
     }
 
     //删除招聘
@@ -228,11 +219,7 @@ public class Acvity_zhaopin_xq extends BaseActivity {
                                 ToastUtils.showToast(activity, msg);
                                 finish();
                             } else if (code.equals("1000")) {
-                                sharedPreferences.edit().clear().commit();
-                                Intent intent = new Intent(Acvity_zhaopin_xq.this, Loging_Mian.class);
-                                startActivity(intent);
-                                EventBus.getDefault().post(new EventLoging("退出登陆"));
-                                finish();
+                                App.Loging_Fail(msg, Acvity_zhaopin_xq.this);
                             } else {
                                 IOSToast.showFail(activity, msg);
                             }

@@ -15,12 +15,9 @@ import android.view.View;
 public class DoubleHeadedDragonBar extends View {
 
     public static abstract class DhdBarCallBack {
-        public String getMinMaxString(int min, int max) {
-            return min + "-" + max;
-        }
+        public abstract String getMinMaxString(int min, int max);
 
-        public void onEndTouch(float min, float max) {
-        }
+        public abstract void onEndTouch(float min, float max);
     }
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,16 +30,8 @@ public class DoubleHeadedDragonBar extends View {
     private boolean movingMin;
     private DhdBarCallBack callBack;
 
-    public DoubleHeadedDragonBar(Context context) {
-        this(context, null);
-    }
-
     public DoubleHeadedDragonBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DoubleHeadedDragonBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         radius = 10 * density;
         trackPaint.setColor(Color.parseColor("#E2E2E2"));
