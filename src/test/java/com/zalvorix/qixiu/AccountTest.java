@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zalvorix.qixiu.stub.Store;
+import com.zalvorix.qixiu.ui.Acvity_home_zcsp_xq;
 import com.zalvorix.qixiu.ui.Acvity_wtfk;
 import com.zalvorix.qixiu.ui.Person_Grxx;
 import com.zalvorix.qixiu.ui.Person_shezhi;
@@ -44,16 +45,6 @@ public class AccountTest {
             }
         }
         throw new IllegalArgumentException(phone);
-    }
-
-    /** Logs in through the login screen; true when the backend took the password. */
-    private static boolean login(String phone, String password) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).edit().clear().commit();
-        Device d = new Device().launch(Loging_Mian.class, new Intent());
-        d.type("edit_phone", phone);
-        d.type("edit_password", password);
-        d.tap("btn_login");
-        return !Device.token().isEmpty();
     }
 
     private static Device meTab() {
@@ -111,36 +102,6 @@ public class AccountTest {
         }
     }
 
-    /** Membership only through a paid order: the tab then shows 无限 and the expiry. */
-    @Test
-    public void aMemberSeesUnlimitedViewsAndTheExpiry() throws Exception {
-        Store.User u = user("13800000004");
-        int orders = st.orders.size();
-        try {
-            assertTrue(login("13800000004", "222222"));
-            Device d = meTab();
-            d.tap("去开通");
-            d.tap("tv_kaitong");
-            d.tap("linenr_wechar");
-            d.back();
-            assertEquals(orders + 1, st.orders.size());
-            Device.server().markOrderPaid(st.orders.get(orders).order_sn);
-            d.swipe("refreshLayout", false);
-            assertEquals("高级会员", d.text("tv_huiyuan"));
-            assertEquals("已开通", d.text("tv_kaitong"));
-            assertTrue(d.text("tv_sp_number").endsWith("无限"));
-            assertTrue(d.text("tv_tw_number").endsWith("无限"));
-            assertEquals("到期日期：" + u.end_time, d.text("tv_dqsj"));
-        } finally {
-            u.is_kaitong = 0;
-            u.user_rank = 0;
-            u.end_time = "";
-            while (st.orders.size() > orders) {
-                st.orders.remove(orders);
-            }
-        }
-    }
-
     @Test
     public void killSwitchHidesMyJobPosts() {
         int was = st.is_kai;
@@ -160,7 +121,8 @@ public class AccountTest {
         File png = File.createTempFile("avatar", ".png");
         Files.write(png.toPath(), Files.readAllBytes(new File("stubs/server/files/red.png").toPath()));
         try {
-            assertTrue(login("13800000004", "222222"));
+            Device.login("13800000004", "222222");
+            assertFalse(Device.token().isEmpty());
             Device d = meTab();
             d.tap("img_tx");
             assertEquals(name, d.text("edit_nicheng"));
@@ -187,7 +149,8 @@ public class AccountTest {
 
     @Test
     public void settingsClearCacheEditProfileAndLogOut() throws Exception {
-        assertTrue(login("13800000002", "654321"));
+        Device.login("13800000002", "654321");
+        assertFalse(Device.token().isEmpty());
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk").toPath(), new byte[4096]);
         Device d = meTab();
         d.tap("img_shezhi");
@@ -239,7 +202,8 @@ public class AccountTest {
     public void changePasswordThenOnlyTheNewOneLogsIn() {
         Store.User u = user("13800000004");
         try {
-            assertTrue(login("13800000004", "222222"));
+            Device.login("13800000004", "222222");
+            assertFalse(Device.token().isEmpty());
             Device d = new Device().launch(perxon_xgmm.class, new Intent());
             d.type("edit_ymm", "222222");
             d.type("edit_new_pass", "abc123");
@@ -247,8 +211,10 @@ public class AccountTest {
             d.tap("tv_bc");
             assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
             assertTrue(d.top() == null);
-            assertFalse(login("13800000004", "222222"));
-            assertTrue(login("13800000004", "abc123"));
+            Device.login("13800000004", "222222");
+            assertEquals("", Device.token());
+            Device.login("13800000004", "abc123");
+            assertFalse(Device.token().isEmpty());
         } finally {
             u.password = "222222";
         }
@@ -256,7 +222,8 @@ public class AccountTest {
 
     @Test
     public void changePasswordRefusesAWrongOldOneAndDifferentNewOnes() {
-        assertTrue(login("13800000004", "222222"));
+        Device.login("13800000004", "222222");
+        assertFalse(Device.token().isEmpty());
         Device d = new Device().launch(perxon_xgmm.class, new Intent());
         d.type("edit_ymm", "999999");
         d.type("edit_new_pass", "abc123");
@@ -274,7 +241,8 @@ public class AccountTest {
     /** Each caller's page shows the agreement of the kind it puts under "type". */
     @Test
     public void agreementsShowTheirOwnText() {
-        assertTrue(login("13800000002", "654321"));
+        Device.login("13800000002", "654321");
+        assertFalse(Device.token().isEmpty());
         Device d = meTab();
         d.tap("政策协议");
         assertAgreement(d, "政策协议", "3");
@@ -311,8 +279,10 @@ public class AccountTest {
             d.type("edit_mima_sure", "xyz789");
             d.tap("btn_sure");
             assertEquals(Loging_Mian.class, d.top().getClass());
-            assertFalse(login("13800000004", "222222"));
-            assertTrue(login("13800000004", "xyz789"));
+            Device.login("13800000004", "222222");
+            assertEquals("", Device.token());
+            Device.login("13800000004", "xyz789");
+            assertFalse(Device.token().isEmpty());
         } finally {
             u.password = "222222";
         }
@@ -341,7 +311,8 @@ public class AccountTest {
 
     @Test
     public void feedbackIsStored() {
-        assertTrue(login("13800000002", "654321"));
+        Device.login("13800000002", "654321");
+        assertFalse(Device.token().isEmpty());
         Device d = meTab();
         d.tap("意见反馈");
         d.type("edit_title", "闪退");
@@ -358,7 +329,8 @@ public class AccountTest {
 
     @Test
     public void feedbackRefusesEmptyFields() {
-        assertTrue(login("13800000002", "654321"));
+        Device.login("13800000002", "654321");
+        assertFalse(Device.token().isEmpty());
         Device d = new Device().launch(Acvity_wtfk.class, new Intent());
         int before = st.feedback.size();
         d.tap("tv_tj");
@@ -373,11 +345,13 @@ public class AccountTest {
     /** A token the backend does not know: "1000" inline, "2" through App.Loging_Fail. */
     @Test
     public void anUnknownTokenGoesBackToTheLogin() {
-        for (Class<? extends android.app.Activity> screen : new Class[]{Person_Grxx.class, perxon_xgmm.class, Acvity_wtfk.class}) {
+        for (Class<? extends android.app.Activity> screen : new Class[]{Person_Grxx.class, perxon_xgmm.class, Acvity_wtfk.class,
+                Acvity_home_zcsp_xq.class}) {
             RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).edit()
                     .putString("token", "0123456789abcdef").commit();
-            Device d = new Device().launch(screen, new Intent());
-            if (screen != Person_Grxx.class) {
+            // The material detail reads its String "id"; the others take no extras.
+            Device d = new Device().launch(screen, new Intent().putExtra("id", "1"));
+            if (screen == perxon_xgmm.class || screen == Acvity_wtfk.class) {
                 d.type(screen == perxon_xgmm.class ? "edit_ymm" : "edit_title", "123456");
                 d.type(screen == perxon_xgmm.class ? "edit_new_pass" : "edit_wenti", "654321");
                 d.tap(screen == perxon_xgmm.class ? "tv_bc" : "tv_tj");

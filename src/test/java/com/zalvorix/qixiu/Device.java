@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zalvorix.qixiu.stub.StubServer;
+import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.uitls.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,9 +60,13 @@ public class Device {
     public final List<String> external = new ArrayList<>();
 
     /** The stand-in backend, started once and set as the app's qixiu.server. */
-    public static synchronized StubServer server() throws Exception {
+    public static synchronized StubServer server() {
         if (server == null) {
-            server = StubServer.start(0);
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             System.setProperty("qixiu.server", server.baseUrl());
         }
         return server;
@@ -68,6 +75,16 @@ public class Device {
     /** The login the app keeps, "" when logged out. */
     public static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).getString("token", "");
+    }
+
+    /** Logs out, then logs in through the login screen; the device is then free for the next screen. */
+    public static Device login(String phone, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).edit().clear().commit();
+        Device d = new Device().launch(Loging_Mian.class, new Intent());
+        d.type("edit_phone", phone);
+        d.type("edit_password", password);
+        d.tap("btn_login");
+        return d;
     }
 
     public Device launch(Class<? extends Activity> cls, Intent intent) {
@@ -166,7 +183,7 @@ public class Device {
     }
 
     /** The windows of the top screen: its activity, then the dialogs and popups above it. */
-    public List<View> windows() {
+    private List<View> windows() {
         List<View> out = new ArrayList<>();
         Activity top = top();
         if (top == null) {
@@ -205,7 +222,7 @@ public class Device {
         }
     }
 
-    public static String idName(View v) {
+    private static String idName(View v) {
         if (v.getId() == View.NO_ID) {
             return null;
         }
@@ -257,6 +274,11 @@ public class Device {
         return ((TextView) find(id)).getText().toString();
     }
 
+    /** The number of items of that RecyclerView. */
+    public int count(String id) {
+        return ((RecyclerView) find(id)).getAdapter().getItemCount();
+    }
+
     public void tap(String key) {
         View v = find(key);
         while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
@@ -285,6 +307,11 @@ public class Device {
     public void swipe(String id, boolean up) {
         View v = find(id);
         gesture(v, 0.5f, up ? 0.8f : 0.2f, 0.5f, up ? 0.2f : 0.8f);
+    }
+
+    /** Puts a finger down and lifts it on the middle of the view: it lands on what is shown there. */
+    public void touch(String id) {
+        gesture(find(id), 0.5f, 0.5f, 0.5f, 0.5f);
     }
 
     /** Drags a finger across the middle of the view from one share of its width to another (0-100). */

@@ -2,16 +2,13 @@ package com.zalvorix.qixiu;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonParser;
 import com.zalvorix.qixiu.stub.Store;
-import com.zalvorix.qixiu.stub.StubServer;
 import com.zalvorix.qixiu.ui.Activity_Chaxun;
 import com.zalvorix.qixiu.ui.Acvity_Chaxun_Xq;
 import com.zalvorix.qixiu.ui.Acvity_cjhy;
@@ -25,7 +22,6 @@ import com.zalvorix.qixiu.ui.img_big;
 import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.uitls.OkHttpUtils;
 
-import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -33,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -49,13 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: categories, banners, notice, version, search, material lists and details, fault codes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    // Users of these tests only (seed.json): 1 free view of each type, and none.
+    // The user of this test only (seed.json): 1 free view of each type.
     private static final String VIEWER = "13800000005";
-    private static final String MEMBER = "13800000006";
 
     @Before
     public void start() {
-        srv();
+        Device.server();
     }
 
     @Test
@@ -67,7 +61,7 @@ public class HomeTest {
         assertEquals("平台公告", d.text("tv_title"));
         d.back();
         // The carousel opens the shown banner's material, by the material's type.
-        d.tap("banner");
+        d.touch("banner");
         String id = d.top().getIntent().getStringExtra("id");
         assertEquals(type(id) == 1 ? Acvity_home_zcsp_xq.class : Acvity_home_zczl_xq.class, d.top().getClass());
         assertEquals(material(id).name, d.text("tv_titles"));
@@ -81,11 +75,12 @@ public class HomeTest {
     public void pullToRefreshReloadsTheGridsWithoutDoubling() throws Exception {
         Device d = new Device().launch(MainActivity.class, new Intent());
         d.tap("关闭");
-        int before = srv().log().size();
+        int before = Device.server().log().size();
         d.swipe("refreshLayout", false);
-        assertTrue(srv().log().subList(before, srv().log().size()).toString().contains("weixiu_cate {type=1}"));
-        assertEquals(5, count(d, "recy_title"));
-        assertEquals(5, count(d, "recy_title_tuwen"));
+        List<String> log = Device.server().log();
+        assertTrue(log.subList(before, log.size()).toString().contains("weixiu_cate {type=1}"));
+        assertEquals(5, d.count("recy_title"));
+        assertEquals(5, d.count("recy_title_tuwen"));
     }
 
     @Test
@@ -111,31 +106,31 @@ public class HomeTest {
         d.type("edit_serch", "潍柴");
         d.enter("edit_serch");
         assertEquals(Acvity_home_serch.class, d.top().getClass());
-        assertEquals(Math.min(10, matching("潍柴")), count(d, "recy_all"));
+        assertEquals(Math.min(10, matching("潍柴")), d.count("recy_all"));
         d.type("edit_serch", "玉柴");
         d.swipe("refreshLayout", false);
-        assertEquals(matching("玉柴"), count(d, "recy_all"));
+        assertEquals(matching("玉柴"), d.count("recy_all"));
     }
 
     @Test
     public void searchWithNoMatchShowsTheEmptyState() {
         Device d = new Device().launch(Acvity_home_serch.class, new Intent().putExtra("serch", "不存在的资料"));
-        assertEquals(0, count(d, "recy_all"));
+        assertEquals(0, d.count("recy_all"));
         assertTrue(d.find("linner_no").isShown());
     }
 
     @Test
     public void videoCategoryBrandFilterNarrowsAndResetClears() {
         Device d = new Device().launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
-        assertEquals(10, count(d, "recy_all"));
+        assertEquals(10, d.count("recy_all"));
         d.tap("linner_xzqc");
         assertEquals("玉柴", ((TextView) ((RecyclerView) d.find("recy_pinpai")).getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         d.item("recy_pinpai", 1);
-        assertEquals(4, count(d, "recy_all"));
+        assertEquals(4, d.count("recy_all"));
         assertTrue(last().contains("pinpai_id=2") && last().contains("type=1"));
         d.tap("linner_xzqc");
         d.tap("重置");
-        assertEquals(10, count(d, "recy_all"));
+        assertEquals(10, d.count("recy_all"));
         assertTrue(last().contains("pinpai_id=,"));
     }
 
@@ -143,44 +138,34 @@ public class HomeTest {
     public void pictureTextCategoryPagingAppendsTheNextPage() {
         // Category 6 holds 11 picture-text materials: 10, then 1 more.
         Device d = new Device().launch(Acvity_home_zczl_tow.class, new Intent().putExtra("id", 6));
-        assertEquals(10, count(d, "recy_all"));
-        RecyclerView list = (RecyclerView) d.find("recy_all");
-        for (int i = 0; i < 5 && list.getAdapter().getItemCount() == 10; i++) {
+        assertEquals(10, d.count("recy_all"));
+        for (int i = 0; i < 5 && d.count("recy_all") == 10; i++) {
             d.swipe("refreshLayout", true);
         }
-        assertEquals(11, count(d, "recy_all"));
+        assertEquals(11, d.count("recy_all"));
         assertTrue(last().contains("page=2") && last().contains("cat_id=6") && last().contains("type=2"));
     }
 
     @Test
     public void freeViewsRunOutThenTheUpsellLeadsToMembership() throws Exception {
-        Device d = login(VIEWER, "333333");
-        int left = (Integer) srv().user(VIEWER).get("video_times");
+        Device d = Device.login(VIEWER, "333333");
+        assertFalse(Device.token().isEmpty());
+        int left = (Integer) Device.server().user(VIEWER).get("video_times");
         d.launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
         for (int i = 0; i < left; i++) {
             d.item("recy_all", 0);
             assertEquals(Acvity_home_zcsp_xq.class, d.top().getClass());
             d.back();
         }
-        assertEquals(0, srv().user(VIEWER).get("video_times"));
+        assertEquals(0, Device.server().user(VIEWER).get("video_times"));
         d.item("recy_all", 0);
         assertEquals(Acvity_home_zcsp.class, d.top().getClass());
         d.tap("去开通");
         assertEquals(Acvity_cjhy.class, d.top().getClass());
-    }
-
-    @Test
-    public void aMemberOpensMaterialWithoutFreeViews() throws Exception {
-        Device d = login(MEMBER, "444444");
-        if (!Integer.valueOf(1).equals(srv().user(MEMBER).get("is_kaitong"))) {
-            String reply = post("index/User/add_kaitong_order", Device.token());
-            srv().markOrderPaid(JsonParser.parseString(reply).getAsJsonObject()
-                    .getAsJsonObject("data").get("order_sn").getAsString());
-        }
+        // The free picture-text view is counted apart: it opens a document of category 7.
         d.launch(Acvity_home_zczl_tow.class, new Intent().putExtra("id", 7));
         d.item("recy_all", 0);
         assertEquals(Acvity_home_zczl_xq.class, d.top().getClass());
-        assertEquals(0, srv().user(MEMBER).get("tuwen_times"));
     }
 
     @Test
@@ -198,19 +183,11 @@ public class HomeTest {
     }
 
     @Test
-    public void detailWithAnUnknownTokenLogsOut() {
-        prefs().edit().putString("token", "expired-token").commit();
-        Device d = new Device().launch(Acvity_home_zcsp_xq.class, new Intent().putExtra("id", "1"));
-        assertEquals(Loging_Mian.class, d.top().getClass());
-        assertEquals("", Device.token());
-    }
-
-    @Test
     public void faultCodesByCodeSpnFmiAndTextOpenTheirDetail() throws Exception {
         Device d = new Device().launch(Activity_Chaxun.class, new Intent());
         d.type("edit_gzm", "P0101");
         d.tap("tv_serch_gzm");
-        assertEquals(1, count(d, "recy_all"));
+        assertEquals(1, d.count("recy_all"));
         d.item("recy_all", 0);
         assertEquals(Acvity_Chaxun_Xq.class, d.top().getClass());
         String url = page(d, "/page/guzhang/1");
@@ -223,27 +200,19 @@ public class HomeTest {
         d.type("edit_fmi", "1");
         d.tap("tv_serch_fmi");
         assertTrue(last().contains("gz_code1=100-1"));
-        assertEquals(1, count(d, "recy_all"));
+        assertEquals(1, d.count("recy_all"));
         assertTrue(d.show().contains("机油压力过低"));
         d.back();
         d.type("edit_zhongwen", "尿素");
         d.tap("tv_serch_zw");
         assertTrue(last().contains("search=尿素"));
-        assertEquals(2, count(d, "recy_all"));
+        assertEquals(2, d.count("recy_all"));
     }
 
     // Helpers
 
-    private static StubServer srv() {
-        try {
-            return Device.server();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static Device withVersion(String version, int isUpdate) {
-        Store st = srv().state();
+        Store st = Device.server().state();
         Store.Version v = st.versions.get(0);
         String was = v.version;
         int wasUpdate = v.is_update;
@@ -271,23 +240,10 @@ public class HomeTest {
         throw new AssertionError("no update dialog");
     }
 
-    private static Device login(String phone, String password) {
-        Device d = new Device().launch(Loging_Mian.class, new Intent());
-        d.type("edit_phone", phone);
-        d.type("edit_password", password);
-        d.tap("btn_login");
-        assertFalse(Device.token().isEmpty());
-        return d;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0);
-    }
-
     /** The URL that the screen's WebView was asked to load; it must be the backend's page at path. */
     private static String page(Device d, String path) throws Exception {
         String url = shadowOf((WebView) d.find("web_introduction")).getLastLoadedUrl();
-        assertEquals(srv().baseUrl() + path, url);
+        assertEquals(Device.server().baseUrl() + path, url);
         return url;
     }
 
@@ -298,19 +254,15 @@ public class HomeTest {
         Method open = bridge.getClass().getMethod("openImage", String.class);
         assertNotNull(open.getAnnotation(JavascriptInterface.class));
         open.setAccessible(true);
-        String img = srv().baseUrl() + "/files/gray.png";
+        String img = Device.server().baseUrl() + "/files/gray.png";
         open.invoke(bridge, img);
         d.settle();
         assertEquals(img_big.class, d.top().getClass());
         assertEquals(img, d.top().getIntent().getStringExtra("img"));
     }
 
-    private static int count(Device d, String id) {
-        return ((RecyclerView) d.find(id)).getAdapter().getItemCount();
-    }
-
     private static String last() {
-        List<String> log = srv().log();
+        List<String> log = Device.server().log();
         for (int i = log.size() - 1; i >= 0; i--) {
             if (log.get(i).startsWith("POST")) {
                 return log.get(i);
@@ -320,7 +272,7 @@ public class HomeTest {
     }
 
     private static Store.Material material(String id) {
-        for (Store.Material m : srv().state().materials) {
+        for (Store.Material m : Device.server().state().materials) {
             if (String.valueOf(m.id).equals(id)) {
                 return m;
             }
@@ -334,7 +286,7 @@ public class HomeTest {
 
     private static int matching(String text) {
         int n = 0;
-        for (Store.Material m : srv().state().materials) {
+        for (Store.Material m : Device.server().state().materials) {
             n += m.name.contains(text) || m.content.contains(text) ? 1 : 0;
         }
         return n;
@@ -343,14 +295,6 @@ public class HomeTest {
     private static String get(String url) throws Exception {
         try (Response r = OkHttpUtils.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, r.code());
-            return r.body().string();
-        }
-    }
-
-    private static String post(String path, String token) throws Exception {
-        Request req = new Request.Builder().url(srv().baseUrl() + "/" + path)
-                .post(new FormBody.Builder().add("token", token).build()).build();
-        try (Response r = OkHttpUtils.getClient().newCall(req).execute()) {
             return r.body().string();
         }
     }

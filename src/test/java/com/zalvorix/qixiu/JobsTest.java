@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalvorix.qixiu.stub.Store;
-import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.ui.zhaopin.Activity_Zhaopin_order;
 import com.zalvorix.qixiu.ui.zhaopin.Acvity_zhaopin_add;
 import com.zalvorix.qixiu.ui.zhaopin.Acvity_zhaopin_serch;
@@ -19,7 +17,6 @@ import com.zalvorix.qixiu.ui.zhaopin.Acvity_zhaopin_xq;
 import com.zalvorix.qixiu.ui.zhaopin.Fragment_shz;
 import com.zalvorix.qixiu.ui.zhaopin.Fragment_wtg;
 import com.zalvorix.qixiu.ui.zhaopin.Fragment_ytg;
-import com.zalvorix.qixiu.uitls.bar.DoubleHeadedDragonBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,13 +50,14 @@ public class JobsTest {
         List<String> approved = titles(j -> j.status == 1);
         assertTrue(approved.size() > 10);
         assertEquals(approved.subList(0, 10), shown());
-        // Pull up for the next page, then down to reload page 1.
-        SmartRefreshLayout refresh = (SmartRefreshLayout) device.find("refreshLayout");
-        refresh.autoLoadMore();
-        device.settle();
+        // Swipe up to the end for the next page, then back to the top and pull to reload page 1.
+        for (int i = 0; i < 10 && device.count("recy_all") == 10; i++) {
+            device.swipe("refreshLayout", true);
+        }
         assertEquals(approved.subList(0, Math.min(20, approved.size())), shown());
-        refresh.autoRefresh();
-        device.settle();
+        for (int i = 0; i < 10 && device.count("recy_all") != 10; i++) {
+            device.swipe("refreshLayout", false);
+        }
         assertEquals(approved.subList(0, 10), shown());
 
         device.item("recy_all", 0);
@@ -70,9 +69,9 @@ public class JobsTest {
         // The banner links to its post unless its weixiu_id is "0".
         ViewPager pager = (ViewPager) ((ViewGroup) device.find("banner")).getChildAt(0);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i);
+            pager.setCurrentItem(i, false);
             Store.BannerItem b = banners().get(i);
-            device.tap("banner");
+            device.touch("banner");
             if (b.weixiu_id.equals("0")) {
                 assertEquals(MainActivity.class, device.top().getClass());
             } else {
@@ -127,20 +126,22 @@ public class JobsTest {
     public void customSalaryRangeFiltersByOverlap() throws Exception {
         jobsTab();
         device.tap("relat_xz");
-        RecyclerView options = (RecyclerView) device.find("recy_all");
-        device.item("recy_all", options.getAdapter().getItemCount() - 1);
-        // Drag the thumbs to 9500 and 10500, then lift the finger.
-        DoubleHeadedDragonBar bar = (DoubleHeadedDragonBar) device.find("bar1");
-        Field f = DoubleHeadedDragonBar.class.getDeclaredField("callBack");
-        f.setAccessible(true);
-        DoubleHeadedDragonBar.DhdBarCallBack callBack = (DoubleHeadedDragonBar.DhdBarCallBack) f.get(bar);
-        callBack.getMinMaxString(9500, 10500);
-        assertEquals("9500", device.text("tv_star"));
-        callBack.onEndTouch(9500, 10500);
+        device.item("recy_all", device.count("recy_all") - 1);
+        // Drag the thumbs of the 0-50000 bar to about 9400 and 10500; on lifting, the labels show thousands.
+        device.drag("bar1", 0, 21);
+        device.drag("bar1", 99, 23);
+        String labels = device.text("tv_star") + device.text("tv_end");
         device.tap("tv_sure");
-        assertEquals("9k-10k", device.text("tv_xinxi"));
-        List<String> expected = titles(j -> j.status == 1 && overlaps(j, 9500, 10500));
-        // No post lies within 9500-10500, so only an overlap finds any.
+        assertEquals("9k-10k", labels);
+        assertEquals(labels, device.text("tv_xinxi"));
+        // The list asks for the exact range that the labels round down.
+        String sent = Device.server().log().stream().filter(l -> l.contains("zhaopin_list")).reduce((a, b) -> b).get();
+        Matcher m = Pattern.compile("salary_start=(\\d+).*salary_end=(\\d+)").matcher(sent);
+        assertTrue(sent, m.find());
+        int min = Integer.parseInt(m.group(1)), max = Integer.parseInt(m.group(2));
+        assertEquals(labels, min / 1000 + "k-" + max / 1000 + "k");
+        List<String> expected = titles(j -> j.status == 1 && overlaps(j, min, max));
+        // No post lies within that range, so only an overlap finds any.
         assertTrue(expected.size() > 1);
         assertEquals(expected.subList(0, Math.min(10, expected.size())), shown());
     }
@@ -207,7 +208,7 @@ public class JobsTest {
 
     @Test
     public void postingWithAnEmptyRequiredFieldIsRefused() throws Exception {
-        login("13800000002", "654321");
+        device = Device.login("13800000002", "654321");
         device.launch(Acvity_zhaopin_add.class, new Intent().putExtra("id", ""));
         int before = Device.server().state().jobs.size();
         device.type("edit_xz_min", "5000");
@@ -228,7 +229,7 @@ public class JobsTest {
 
     @Test
     public void myPostsShowThreeTabsAndTheReason() throws Exception {
-        login("13800000001", "123456");
+        device = Device.login("13800000001", "123456");
         device.launch(MainActivity.class, new Intent());
         device.tap("关闭");
         device.tap("我的");
@@ -254,7 +255,7 @@ public class JobsTest {
 
     @Test
     public void resubmittingARejectedPostUpdatesItAndPutsItBackInReview() throws Exception {
-        login("13800000001", "123456");
+        device = Device.login("13800000001", "123456");
         device.launch(Activity_Zhaopin_order.class, new Intent());
         device.tap("未通过");
         Store.Job j = jobs(x -> x.user == 1 && x.status == 2).get(0);
@@ -277,7 +278,7 @@ public class JobsTest {
 
     @Test
     public void deletingOwnPostRemovesItAndReloadsTheList() throws Exception {
-        login("13800000001", "123456");
+        device = Device.login("13800000001", "123456");
         device.launch(Activity_Zhaopin_order.class, new Intent());
         device.tap("审核中");
         Store.Job j = jobs(x -> x.user == 1 && x.status == 0).get(0);
@@ -292,7 +293,7 @@ public class JobsTest {
 
     @Test
     public void anotherUsersPostCanNeitherBeEditedNorDeleted() throws Exception {
-        login("13800000001", "123456");
+        device = Device.login("13800000001", "123456");
         Store.Job other = jobs(x -> x.user != 1 && x.status == 1).get(0);
         String title = other.title;
         device.launch(Acvity_zhaopin_add.class, new Intent().putExtra("id", "" + other.id));
@@ -314,13 +315,6 @@ public class JobsTest {
         device = new Device().launch(MainActivity.class, new Intent());
         device.tap("关闭");
         device.tap("招聘");
-    }
-
-    private void login(String phone, String password) {
-        device = new Device().launch(Loging_Mian.class, new Intent());
-        device.type("edit_phone", phone);
-        device.type("edit_password", password);
-        device.tap("btn_login");
     }
 
     /** The titles of the jobs tab's list. */

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalvorix.qixiu.stub.Store;
 import com.zalvorix.qixiu.ui.Activity_Wdgk;
 import com.zalvorix.qixiu.ui.Activity_fail;
@@ -18,7 +16,6 @@ import com.zalvorix.qixiu.ui.Acvity_home_zcsp;
 import com.zalvorix.qixiu.ui.Acvity_home_zcsp_xq;
 import com.zalvorix.qixiu.ui.Acvity_txgl;
 import com.zalvorix.qixiu.ui.Person_wdqb;
-import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,23 +38,11 @@ import static org.junit.Assert.assertTrue;
 public class MoneyTest {
     private static final String OWNER = "13800000001";
     private static final String NO_ACCOUNT = "13800000002";
+    private Store st;
 
     @Before
-    public void start() throws Exception {
-        Device.server();
-    }
-
-    /** Logs in through Loging_Mian; the device is then free for the next screen. */
-    private static Device login(String phone) throws Exception {
-        Device d = new Device().launch(Loging_Mian.class, new Intent());
-        d.type("edit_phone", phone);
-        d.type("edit_password", (String) Device.server().user(phone).get("password"));
-        d.tap("btn_login");
-        return d;
-    }
-
-    private static Store state() throws Exception {
-        return Device.server().state();
+    public void start() {
+        st = Device.server().state();
     }
 
     private static String money(String phone) throws Exception {
@@ -65,21 +50,17 @@ public class MoneyTest {
     }
 
     /** The user's wallet records, newest first, of one status (0 for all). */
-    private static List<Store.Record> records(String phone, int status) throws Exception {
+    private List<Store.Record> records(String phone, int status) throws Exception {
         int id = (Integer) Device.server().user(phone).get("id");
         List<Store.Record> out = new ArrayList<>();
-        synchronized (state()) {
-            for (Store.Record r : state().records) {
+        synchronized (st) {
+            for (Store.Record r : st.records) {
                 if (r.user == id && (status == 0 || r.status == status)) {
                     out.add(0, r);
                 }
             }
         }
         return out;
-    }
-
-    private static int count(Device d, String recycler) {
-        return ((RecyclerView) d.find(recycler)).getAdapter().getItemCount();
     }
 
     private static boolean requested(int from, String path) throws Exception {
@@ -94,18 +75,18 @@ public class MoneyTest {
 
     @Test
     public void walletShowsBalanceRecordsFilterPagesAndDetail() throws Exception {
-        Device d = login(OWNER).launch(Person_wdqb.class, new Intent());
+        Device d = Device.login(OWNER, "123456").launch(Person_wdqb.class, new Intent());
         assertEquals(money(OWNER), d.text("tv_wdye"));
         int all = records(OWNER, 0).size();
         assertTrue(all > 10);
-        assertEquals(10, count(d, "recy_yy"));
-        for (int i = 0; i < 10 && count(d, "recy_yy") == 10; i++) {
+        assertEquals(10, d.count("recy_yy"));
+        for (int i = 0; i < 10 && d.count("recy_yy") == 10; i++) {
             d.swipe("refreshLayout", true);
         }
-        assertEquals(Math.min(all, 20), count(d, "recy_yy"));
+        assertEquals(Math.min(all, 20), d.count("recy_yy"));
         d.tap("rbMan");
         List<Store.Record> income = records(OWNER, 1);
-        assertEquals(Math.min(income.size(), 10), count(d, "recy_yy"));
+        assertEquals(Math.min(income.size(), 10), d.count("recy_yy"));
         d.item("recy_yy", 0);
         String detail = d.text("tv_cotent");
         assertTrue(detail, detail.contains("类型：收入") && detail.contains(income.get(0).value));
@@ -115,10 +96,10 @@ public class MoneyTest {
     public void payoutAccountImagesArePickedUploadedAndSaved() throws Exception {
         int id = (Integer) Device.server().user(OWNER).get("id");
         Store.Payout p = null;
-        for (Store.Payout x : state().payouts) {
+        for (Store.Payout x : st.payouts) {
             p = x.user == id ? x : p;
         }
-        Device d = login(OWNER).launch(Acvity_txgl.class, new Intent());
+        Device d = Device.login(OWNER, "123456").launch(Acvity_txgl.class, new Intent());
         assertEquals(p.card_number, d.text("edit_card_number"));
         d.tap("img_zhifubao");
         d.tap("从相册选择");
@@ -132,13 +113,13 @@ public class MoneyTest {
         assertNull(d.top());
         assertTrue(p.alipay_pic.startsWith("uploads/") && p.weixin_pic.startsWith("uploads/"));
         assertEquals("6222020000000000042", p.card_number);
-        assertTrue(state().uploads.get(p.weixin_pic).length > 0);
+        assertTrue(st.uploads.get(p.weixin_pic).length > 0);
     }
 
     @Test
     public void withdrawalTakesTheAmountOffAndShowsInTheWallet() throws Exception {
         BigDecimal before = new BigDecimal(money(OWNER));
-        Device d = login(OWNER).launch(Person_wdqb.class, new Intent());
+        Device d = Device.login(OWNER, "123456").launch(Person_wdqb.class, new Intent());
         d.tap("tv_tx");
         assertEquals("可提金额：" + before.toPlainString(), d.text("tv_all"));
         d.tap("relat_zfb");
@@ -161,7 +142,7 @@ public class MoneyTest {
     public void amountAboveTheBalanceIsCappedByTheScreenAndRefusedByTheBackend() throws Exception {
         String balance = money(OWNER);
         Intent intent = new Intent().putExtra("All", balance);
-        Device first = login(OWNER).launch(Activity_xj_tx.class, intent);
+        Device first = Device.login(OWNER, "123456").launch(Activity_xj_tx.class, intent);
         int from = Device.server().log().size();
         first.tap("btn_sure");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
@@ -190,7 +171,7 @@ public class MoneyTest {
     @Test
     public void withdrawalWithoutAnAccountOpensTheAccountsAndIsRefused() throws Exception {
         String balance = money(NO_ACCOUNT);
-        Device d = login(NO_ACCOUNT).launch(Person_wdqb.class, new Intent());
+        Device d = Device.login(NO_ACCOUNT, "654321").launch(Person_wdqb.class, new Intent());
         int from = Device.server().log().size();
         d.tap("tv_tx");
         assertEquals(Acvity_txgl.class, d.top().getClass());
@@ -210,7 +191,7 @@ public class MoneyTest {
     @Test
     public void inviteShowsTheCodeCopiesTheLinkAndSavesTheQrImage() throws Exception {
         String code = (String) Device.server().user(OWNER).get("invite_code");
-        Device d = login(OWNER);
+        Device d = Device.login(OWNER, "123456");
         int from = Device.server().log().size();
         d.launch(Activity_yqhy.class, new Intent());
         assertEquals("邀请码：" + code, d.text("tv_yqm"));
@@ -227,13 +208,13 @@ public class MoneyTest {
     public void teamListsTheUsersThisUserInvited() throws Exception {
         int id = (Integer) Device.server().user(OWNER).get("id");
         List<String> names = new ArrayList<>();
-        for (Store.User u : state().users) {
+        for (Store.User u : st.users) {
             if (u.inviter == id) {
                 names.add(u.nickname);
             }
         }
-        Device d = login(OWNER).launch(Activity_Wdgk.class, new Intent());
-        assertEquals(names.size(), count(d, "recy_all"));
+        Device d = Device.login(OWNER, "123456").launch(Activity_Wdgk.class, new Intent());
+        assertEquals(names.size(), d.count("recy_all"));
         for (String name : names) {
             assertTrue(d.find(name).isShown());
         }
@@ -241,17 +222,17 @@ public class MoneyTest {
 
     @Test
     public void membershipPaymentsEndUnpaid() throws Exception {
-        Device d = login(OWNER).launch(Acvity_cjhy.class, new Intent());
-        assertEquals("¥" + state().kt_money + "/年 立即开通", d.text("tv_kaitong"));
-        int orders = state().orders.size();
+        Device d = Device.login(OWNER, "123456").launch(Acvity_cjhy.class, new Intent());
+        assertEquals("¥" + st.kt_money + "/年 立即开通", d.text("tv_kaitong"));
+        int orders = st.orders.size();
         d.tap("tv_kaitong");
         d.tap("支付宝支付");
         assertEquals("开通失败", ShadowToast.getTextOfLatestToast());
         d.tap("tv_kaitong");
         d.tap("微信支付");
         assertEquals(Acvity_cjhy.class, d.top().getClass());
-        assertEquals(orders + 2, state().orders.size());
-        for (Store.Order o : state().orders.subList(orders, orders + 2)) {
+        assertEquals(orders + 2, st.orders.size());
+        for (Store.Order o : st.orders.subList(orders, orders + 2)) {
             assertFalse(o.paid);
         }
         assertEquals(0, Device.server().user(OWNER).get("is_kaitong"));
@@ -261,13 +242,13 @@ public class MoneyTest {
     @Test
     public void aPaidOrderMakesAMemberWhoIsLetThrough() throws Exception {
         String phone = "13800000007";
-        Device d = login(phone).launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
+        Device d = Device.login(phone, "555555").launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
         d.item("recy_all", 0);
         d.tap("去开通");
         assertEquals(Acvity_cjhy.class, d.top().getClass());
         d.tap("tv_kaitong");
         d.tap("支付宝支付");
-        Store.Order order = state().orders.get(state().orders.size() - 1);
+        Store.Order order = st.orders.get(st.orders.size() - 1);
         assertEquals(0, Device.server().user(phone).get("is_kaitong"));
         Device.server().markOrderPaid(order.order_sn);
         d.back();
@@ -282,5 +263,6 @@ public class MoneyTest {
         assertTrue(tab.text("tv_sp_number").contains("无限"));
         assertEquals("到期日期：" + Device.server().user(phone).get("end_time"), tab.text("tv_dqsj"));
         assertEquals("已开通", tab.text("tv_kaitong"));
+        assertTrue(tab.text("tv_tw_number").contains("无限"));
     }
 }

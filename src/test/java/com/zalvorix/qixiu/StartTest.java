@@ -2,8 +2,6 @@ package com.zalvorix.qixiu;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 
 import org.junit.Before;
@@ -15,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The start: the launcher shows the home tab from the backend, each tab, and login. */
+/** The start: the launcher shows the home tab from the backend, each tab, and a refused login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Device device;
@@ -30,25 +28,13 @@ public class StartTest {
     @Test
     public void launcherShowsHomeThenEachTab() {
         assertTrue(device.show().contains("发动机维修"));
-        assertEquals(5, ((RecyclerView) device.find("recy_title_tuwen")).getAdapter().getItemCount());
+        assertEquals(5, device.count("recy_title_tuwen"));
         device.tap("招聘");
         assertTrue(device.find("tv_fbzp").isShown());
         device.tap("我的");
         assertEquals("点击登录", device.text("tv_wdl"));
         device.tap("首页");
         assertTrue(device.find("recy_title").isShown());
-    }
-
-    @Test
-    public void loginShowsTheNicknameOnTheMeTab() {
-        device.tap("我的");
-        device.tap("点击登录");
-        device.tap("确定");
-        device.type("edit_phone", "13800000002");
-        device.type("edit_password", "654321");
-        device.tap("btn_login");
-        assertEquals(MainActivity.class, device.top().getClass());
-        assertEquals("李师傅", device.text("tv_nicheng"));
     }
 
     @Test

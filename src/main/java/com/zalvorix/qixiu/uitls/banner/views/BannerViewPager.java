@@ -40,9 +40,7 @@ public class BannerViewPager extends FrameLayout {
     private final LinearLayout pointLayout;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> urls = new ArrayList<>();
-    private boolean isGallery;
     private int pageMargin;
-    private int sideMargin;
     private int pointMargin = 3;
     private int pointBottom = 8;
     private int roundCorners;
@@ -59,16 +57,8 @@ public class BannerViewPager extends FrameLayout {
         }
     };
 
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
-
     public BannerViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BannerViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         pointLayout = new LinearLayout(context);
@@ -81,24 +71,18 @@ public class BannerViewPager extends FrameLayout {
                 selectPoint(position);
             }
         });
-        // A click on the banner itself counts as a tap on the shown page.
-        setOnClickListener(v -> {
-            if (listener != null && !urls.isEmpty()) {
-                listener.onBannerClick(viewPager.getCurrentItem());
-            }
-        });
     }
 
+    /** Sets the page images; isGallery and items are not used. */
     public BannerViewPager initBanner(List<String> urls, boolean isGallery, List<Banner.DataBean> items) {
         this.urls.clear();
         this.urls.addAll(urls);
-        this.isGallery = isGallery;
         return this;
     }
 
+    /** Sets the gap between pages; sideMargin is not used. */
     public BannerViewPager addPageMargin(int pageMargin, int sideMargin) {
         this.pageMargin = pageMargin;
-        this.sideMargin = sideMargin;
         return this;
     }
 
@@ -128,9 +112,6 @@ public class BannerViewPager extends FrameLayout {
     public BannerViewPager finishConfig() {
         handler.removeCallbacks(turn);
         viewPager.setPageMargin(dp(pageMargin));
-        int side = isGallery ? dp(sideMargin) : 0;
-        viewPager.setPadding(side, 0, side, 0);
-        viewPager.setClipToPadding(!isGallery);
         viewPager.setAdapter(new ImageAdapter(new ArrayList<>(urls)));
 
         pointLayout.removeAllViews();
