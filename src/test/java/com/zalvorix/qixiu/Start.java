@@ -15,9 +15,9 @@ import java.io.InputStreamReader;
 
 /**
  * The start: runs the stand-in backend and the app's launcher activity in Robolectric, then takes
- * one command a line on standard input (show, tap ID|TEXT, type ID TEXT, enter ID, item ID N,
- * swipe ID up|down, drag ID FROM TO, pick FILE, back, shot FILE, quit) and prints the screen
- * after each.
+ * one command a line on standard input (show, tap ID|TEXT, touch ID, type ID TEXT, enter ID,
+ * item ID N, swipe ID up|down, drag ID FROM TO, pick FILE, back, shot FILE, quit) and prints the
+ * screen after each.
  */
 public class Start {
 
@@ -59,6 +59,9 @@ public class Start {
                             break;
                         case "enter":
                             device.enter(w[1]);
+                            break;
+                        case "touch":
+                            device.touch(w[1]);
                             break;
                         case "swipe":
                             device.swipe(w[1], w.length < 3 || !w[2].equals("down"));
