@@ -29,7 +29,7 @@ class HomeApi {
         s.route("index/Logreg/agreement", this::agreement);
         s.route("index/Dingshiqi/kaiguan", r -> Reply.ok("获取成功", map("is_kai", st.is_kai)));
         s.route("index/Weixiu/weixiu_list", this::materials);
-        s.route("index/Weixiu/mianfei_times", this::freeViews);
+        s.route("index/Weixiu/mianfei_times", "1000", this::freeViews);
         s.route("index/Weixiu/weixiu_detail", this::materialDetail);
         s.route("index/Guzhang/guzhang_list", this::faults);
         s.route("index/Guzhang/guzhang_detail", this::faultDetail);
@@ -48,14 +48,16 @@ class HomeApi {
         return Reply.ok("获取成功", out);
     }
 
-    /** type 1 carousel, 2 the ad under it, 3 the jobs banner; the answer's type is the linked material's type. */
+    /**
+     * type 1 carousel, 2 the ad under it, 3 the jobs banner; the answer's type is the linked material's
+     * type (the jobs tab reads only weixiu_id).
+     */
     private Reply banner(Req r) {
         List<Object> out = new ArrayList<>();
         for (Store.BannerItem b : st.banners) {
             if (b.position == r.i("type", 1)) {
                 Store.Material m = material(b.weixiu_id);
-                int type = b.position == 3 ? 3 : m == null ? 0 : m.type;
-                out.add(map("pic", b.pic, "type", type, "weixiu_id", b.weixiu_id));
+                out.add(map("pic", b.pic, "type", m == null ? 0 : m.type, "weixiu_id", b.weixiu_id));
             }
         }
         return Reply.ok("获取成功", out);
@@ -92,11 +94,7 @@ class HomeApi {
     }
 
     /** The free-view check: a member gets "2"; a non-member uses one view of the type, or gets is_yongwan 1. */
-    private Reply freeViews(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply freeViews(Req r, Store.User u) {
         int type = r.i("type", 0);
         if (type != 1 && type != 2) {
             return Reply.fail("0", "资料类型错误");
@@ -106,7 +104,7 @@ class HomeApi {
         }
         int left = type == 1 ? u.video_times : u.tuwen_times;
         if (left <= 0) {
-            return Reply.ok("免费次数已用完", map("is_yongwan", 1, "times", 0));
+            return Reply.ok("免费次数已用完", map("is_yongwan", 1));
         }
         left--;
         if (type == 1) {
@@ -114,7 +112,7 @@ class HomeApi {
         } else {
             u.tuwen_times = left;
         }
-        return Reply.ok("使用一次免费次数", map("is_yongwan", 0, "times", left));
+        return Reply.ok("使用一次免费次数", map("is_yongwan", 0));
     }
 
     /** Open to all; a token that is given must be known. */
@@ -127,7 +125,7 @@ class HomeApi {
             return Reply.fail("0", "资料不存在");
         }
         return Reply.ok("获取成功", map(
-                "ziliao", map("id", m.id, "type", m.type, "name", m.name, "pic", m.pic, "add_time", m.add_time, "content", m.content),
+                "ziliao", map("name", m.name, "add_time", m.add_time, "content", m.content),
                 "content_url", s.baseUrl() + "/page/weixiu/" + m.id));
     }
 
@@ -164,8 +162,7 @@ class HomeApi {
         if (f == null) {
             return Reply.fail("0", "故障码不存在");
         }
-        return Reply.ok("获取成功", map("id", f.id, "daima", f.daima, "name", f.name, "yongtu", f.yongtu,
-                "content_url", s.baseUrl() + "/page/guzhang/" + f.id));
+        return Reply.ok("获取成功", map("content_url", s.baseUrl() + "/page/guzhang/" + f.id));
     }
 
     private Object materialPage(String id) {

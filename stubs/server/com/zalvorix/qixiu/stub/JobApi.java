@@ -22,8 +22,8 @@ class JobApi {
         s.route("index/Zhaopin/zhaopin_price", r -> Reply.ok("获取成功", st.prices));
         s.route("index/Zhaopin/zhaopin_list", this::list);
         s.route("index/Zhaopin/zhaopin_detail", this::detail);
-        s.route("index/Zhaopin/add_zhaopin", this::add);
-        s.route("index/Zhaopin/del_zhaopin", this::delete);
+        s.route("index/Zhaopin/add_zhaopin", "1000", this::add);
+        s.route("index/Zhaopin/del_zhaopin", "1000", this::delete);
     }
 
     /**
@@ -76,11 +76,7 @@ class JobApi {
     }
 
     /** New post (empty id) or an edit of the user's own post; either way it goes (back) to review. */
-    private Reply add(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply add(Req r, Store.User u) {
         if (r.p("title").isEmpty()) {
             return Reply.fail("0", "请填写招聘标题");
         }
@@ -132,14 +128,10 @@ class JobApi {
         j.status = 0;
         j.reason = "";
         j.add_time = Store.now("yyyy-MM-dd HH:mm");
-        return Reply.ok("提交成功，等待审核", map("id", String.valueOf(j.id)));
+        return Reply.ok("提交成功，等待审核", "");
     }
 
-    private Reply delete(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply delete(Req r, Store.User u) {
         Store.Job j = job(r.p("id"));
         if (j == null) {
             return Reply.fail("0", "招聘信息不存在");
@@ -158,7 +150,7 @@ class JobApi {
                 "province_name", st.region(j.province), "city_name", st.region(j.city), "district_name", st.region(j.district),
                 "worker_jinyan_min", j.worker_jinyan_min, "worker_jinyan_max", j.worker_jinyan_max,
                 "gonzhong_name", st.gonzhongName(j.gonzhong_id), "nickname", u == null ? "" : u.nickname,
-                "pic", u == null ? "" : u.pic, "add_time", j.add_time, "status", String.valueOf(j.status), "reason", j.reason);
+                "pic", u == null ? "" : u.pic, "add_time", j.add_time, "reason", j.reason);
     }
 
     private Store.Job job(String id) {

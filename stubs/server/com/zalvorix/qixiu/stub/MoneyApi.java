@@ -18,22 +18,18 @@ class MoneyApi {
 
     MoneyApi(StubServer s) {
         this.st = s.store;
-        s.route("index/Tixian/user_money", this::records);
+        s.route("index/Tixian/user_money", "2", this::records);
         s.route("index/Tixian/money_detail", this::recordDetail);
-        s.route("index/Tixian/txinfo", this::txinfo);
-        s.route("index/Tixian/add_txinfo", this::addTxinfo);
-        s.route("index/Tixian/add_tixian", this::withdraw);
-        s.route("index/User/add_kaitong_order", this::addOrder);
+        s.route("index/Tixian/txinfo", "1000", this::txinfo);
+        s.route("index/Tixian/add_txinfo", "1000", this::addTxinfo);
+        s.route("index/Tixian/add_tixian", "1000", this::withdraw);
+        s.route("index/User/add_kaitong_order", "1000", this::addOrder);
         s.route("index/Alipay/AlipayPayment", this::alipay);
         s.route("index/Wechat/WechatPayment", this::wechat);
     }
 
     /** status "" all, 1 income, 2 withdrawals; newest first. The wallet ignores "2"/"3", so an unknown token gets "2". */
-    private Reply records(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "2");
-        }
+    private Reply records(Req r, Store.User u) {
         List<Object> rows = new ArrayList<>();
         for (int i = st.records.size() - 1; i >= 0; i--) {
             Store.Record x = st.records.get(i);
@@ -53,18 +49,14 @@ class MoneyApi {
                 String html = "<p>类型：" + (x.status == 1 ? "收入" : "提现") + "</p>"
                         + "<p>金额：" + (x.status == 1 ? "+" : "-") + money(x.money) + "元</p>"
                         + "<p>说明：" + x.value + "</p><p>时间：" + x.add_time + "</p><p>状态：" + state + "</p>";
-                return Reply.ok("获取成功", map("id", x.id, "money_str", html));
+                return Reply.ok("获取成功", map("money_str", html));
             }
         }
         return Reply.fail("0", "记录不存在");
     }
 
     /** Code "2" when the user has stored no payout account. */
-    private Reply txinfo(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply txinfo(Req r, Store.User u) {
         Store.Payout p = st.payout(u.id);
         if (p == null) {
             return Reply.fail("2", "请先设置提现账户");
@@ -72,11 +64,7 @@ class MoneyApi {
         return Reply.ok("获取成功", p);
     }
 
-    private Reply addTxinfo(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply addTxinfo(Req r, Store.User u) {
         boolean card = !r.p("card_name").isEmpty() || !r.p("card_number").isEmpty() || !r.p("card_people").isEmpty();
         if (!card && r.p("alipay_pic").isEmpty() && r.p("weixin_pic").isEmpty()) {
             return Reply.fail("2", "请填写资料");
@@ -106,11 +94,7 @@ class MoneyApi {
     }
 
     /** type 1 WeChat, 2 Alipay, 3 bank card; pay_password is ignored (the app sends the amount there). */
-    private Reply withdraw(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply withdraw(Req r, Store.User u) {
         BigDecimal amount;
         try {
             amount = new BigDecimal(r.p("money"));
@@ -145,19 +129,14 @@ class MoneyApi {
         x.value = "提现到" + to;
         x.add_time = Store.now("yyyy-MM-dd HH:mm");
         st.records.add(x);
-        return Reply.ok("提现申请已提交，请等待审核", map("id", x.id, "money", money(u.money)));
+        return Reply.ok("提现申请已提交，请等待审核", "");
     }
 
-    private Reply addOrder(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply addOrder(Req r, Store.User u) {
         Store.Order o = new Store.Order();
         o.order_sn = "KT" + Store.now("yyyyMMddHHmmss") + String.format("%03d", st.orders.size() + 1);
         o.user = u.id;
         o.order_amount = st.kt_money;
-        o.add_time = Store.now("yyyy-MM-dd HH:mm");
         st.orders.add(o);
         return Reply.ok("下单成功", map("order_sn", o.order_sn, "order_amount", o.order_amount));
     }

@@ -51,12 +51,12 @@ public class Store {
     }
     /** Wallet record: status 1 income, 2 withdrawal; tx_status 0 in review, 1 done, 2 refused. */
     public static class Record { public int id, user, status, tx_status; public BigDecimal money; public String value, add_time; }
-    public static class Order { public String order_sn, order_amount, add_time; public int user; public boolean paid; }
-    public static class Feedback { public int user; public String title, content, add_time; }
+    public static class Order { public String order_sn, order_amount; public int user; public boolean paid; }
+    public static class Feedback { public int user; public String title, content; }
 
     public String kt_money;
     public int is_kai;
-    public Map<String, String> kefu, agreements, regions;
+    public Map<String, String> kefu, agreements;
     public Notice notice;
     public List<Version> versions;
     public List<Category> categories;
@@ -73,6 +73,8 @@ public class Store {
     public List<Order> orders = new ArrayList<>();
     public List<Feedback> feedback = new ArrayList<>();
 
+    /** Region id -> name, read from the app's own picker data (src/main/assets/province.json). */
+    public transient Map<String, String> regions = new HashMap<>();
     /** token -> user id, phone -> SMS code, upload path -> bytes. */
     public transient Map<String, Integer> tokens = new HashMap<>();
     public transient Map<String, String> smsCodes = new HashMap<>();
@@ -83,13 +85,9 @@ public class Store {
         try (Reader r = new InputStreamReader(open("/seed.json", "stubs/server/seed.json"), StandardCharsets.UTF_8)) {
             s = new Gson().fromJson(r, Store.class);
         }
-        s.tokens = new HashMap<>();
-        s.smsCodes = new HashMap<>();
-        s.uploads = new HashMap<>();
-        // Region names of the app's own picker, when the app's assets are at hand.
-        File prov = new File("src/main/assets/province.json");
-        if (prov.isFile()) {
-            s.addRegions(JsonParser.parseString(new String(Files.readAllBytes(prov.toPath()), StandardCharsets.UTF_8)));
+        // The app's picker data, so that job rows name the regions the app sends ids of.
+        try (Reader r = Files.newBufferedReader(new File("src/main/assets/province.json").toPath(), StandardCharsets.UTF_8)) {
+            s.addRegions(JsonParser.parseReader(r));
         }
         return s;
     }

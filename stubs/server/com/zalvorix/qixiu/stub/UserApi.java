@@ -18,7 +18,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.zalvorix.qixiu.stub.StubServer.html;
 import static com.zalvorix.qixiu.stub.StubServer.map;
 import static com.zalvorix.qixiu.stub.StubServer.money;
 import static com.zalvorix.qixiu.stub.StubServer.paged;
@@ -34,15 +33,14 @@ class UserApi {
         s.route("index/Logreg/login", this::login);
         s.route("index/Logreg/getCode", this::getCode);
         s.route("index/Logreg/forget", this::forget);
-        s.route("index/User/index", this::index);
-        s.route("index/User/edit_user", this::editUser);
-        s.route("index/User/edit_password", this::editPassword);
-        s.route("index/User/add_news", this::addNews);
-        s.route("index/User/tuiGuang", this::tuiGuang);
-        s.route("index/User/my_team", this::myTeam);
+        s.route("index/User/index", "1000", this::index);
+        s.route("index/User/edit_user", "2", this::editUser);
+        s.route("index/User/edit_password", "2", this::editPassword);
+        s.route("index/User/add_news", "1000", this::addNews);
+        s.route("index/User/tuiGuang", "1000", this::tuiGuang);
+        s.route("index/User/my_team", "1000", this::myTeam);
         s.route("index/Common/upload", this::upload);
         s.page("qr/", this::qr);
-        s.page("invite/", this::invitePage);
     }
 
     private Reply login(Req r) {
@@ -95,11 +93,7 @@ class UserApi {
     }
 
     /** The profile as UserBean reads it: counts and money as strings, rank and state as ints. */
-    private Reply index(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply index(Req r, Store.User u) {
         int invited = 0;
         for (Store.User x : st.users) {
             invited += x.inviter == u.id ? 1 : 0;
@@ -109,19 +103,15 @@ class UserApi {
             posts += j.user == u.id ? 1 : 0;
         }
         int state = st.memberState(u);
-        return Reply.ok("获取成功", map("id", u.id, "phone", u.phone, "pic", u.pic, "nickname", u.nickname,
+        return Reply.ok("获取成功", map("pic", u.pic, "nickname", u.nickname,
                 "user_rank", state == 1 ? 1 : 0, "video_times", String.valueOf(u.video_times),
                 "tuwen_times", String.valueOf(u.tuwen_times), "money", money(u.money),
                 "invite_count", String.valueOf(invited), "zhaopin_count", String.valueOf(posts),
-                "is_kaitong", state, "end_time", u.end_time, "kt_money", st.kt_money, "invite_code", u.invite_code));
+                "is_kaitong", state, "end_time", u.end_time, "kt_money", st.kt_money));
     }
 
     /** The callers handle "2"/"3" as an expired login here. */
-    private Reply editUser(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "2");
-        }
+    private Reply editUser(Req r, Store.User u) {
         if (r.p("nickname").isEmpty()) {
             return Reply.fail("0", "请输入昵称");
         }
@@ -132,11 +122,7 @@ class UserApi {
         return Reply.ok("修改成功", "");
     }
 
-    private Reply editPassword(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "2");
-        }
+    private Reply editPassword(Req r, Store.User u) {
         if (!u.password.equals(r.p("oldpassword"))) {
             return Reply.fail("0", "原密码错误");
         }
@@ -150,11 +136,7 @@ class UserApi {
         return Reply.ok("密码修改成功", "");
     }
 
-    private Reply addNews(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply addNews(Req r, Store.User u) {
         if (r.p("title").isEmpty() || r.p("content").isEmpty()) {
             return Reply.fail("0", "请填写标题和内容");
         }
@@ -162,32 +144,23 @@ class UserApi {
         f.user = u.id;
         f.title = r.p("title");
         f.content = r.p("content");
-        f.add_time = Store.now("yyyy-MM-dd HH:mm");
         st.feedback.add(f);
         return Reply.ok("提交成功，感谢您的反馈", "");
     }
 
     /** ewm is a full URL (the app loads it as is): a QR image of tg_url that this server makes. */
-    private Reply tuiGuang(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply tuiGuang(Req r, Store.User u) {
         return Reply.ok("获取成功", map("tg_code", u.invite_code, "tg_url", inviteUrl(u.invite_code),
                 "ewm", s.baseUrl() + "/qr/" + u.invite_code + ".png"));
     }
 
     /** The users this user invited; pic is a full URL, as Adapte_Wdgk loads it. */
-    private Reply myTeam(Req r) {
-        Store.User u = st.userByToken(r.p("token"));
-        if (u == null) {
-            return Reply.expired(r, "1000");
-        }
+    private Reply myTeam(Req r, Store.User u) {
         List<Object> rows = new ArrayList<>();
         for (Store.User x : st.users) {
             if (x.inviter == u.id) {
                 int state = st.memberState(x);
-                rows.add(map("id", x.id, "nickname", x.nickname, "pic", s.baseUrl() + "/" + x.pic,
+                rows.add(map("nickname", x.nickname, "pic", s.baseUrl() + "/" + x.pic,
                         "user_rank", state == 1 ? 1 : 0, "phone", x.phone.substring(0, 3) + "****" + x.phone.substring(7),
                         "add_time", x.add_time));
             }
@@ -237,15 +210,6 @@ class UserApi {
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private Object invitePage(String code) {
-        for (Store.User u : st.users) {
-            if (u.invite_code.equals(code)) {
-                return html("邀请注册", "<p>" + u.nickname + " 邀请您加入，邀请码：" + code + "</p>");
-            }
-        }
-        return null;
     }
 
     private String inviteUrl(String code) {
