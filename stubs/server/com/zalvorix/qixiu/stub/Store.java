@@ -40,7 +40,7 @@ public class Store {
                 province, city, district, address, add_time;
     }
     public static class User {
-        public int id, inviter, video_times, tuwen_times, user_rank, is_kaitong;
+        public int id, inviter, video_times, tuwen_times, is_kaitong;
         public String phone, password, nickname, pic, invite_code, end_time = "", add_time;
         public BigDecimal money;
     }
