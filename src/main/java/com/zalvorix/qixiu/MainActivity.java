@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         findId();
-        initFragment(savedInstanceState);
+        initFragment();
         btn();
     }
 
@@ -45,32 +45,17 @@ public class MainActivity extends BaseActivity {
     }
 
     //添加三个fragment，只显示首页
-    private void initFragment(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            // After a re-creation the manager already holds the three fragments.
-            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
-            zhaopinFragment = (ZhaopinFragment) getSupportFragmentManager().findFragmentByTag("zhaopin");
-            personFragment = (PersonFragment) getSupportFragmentManager().findFragmentByTag("person");
-        }
-        if (homeFragment == null || zhaopinFragment == null || personFragment == null) {
-            homeFragment = new HomeFragment();
-            zhaopinFragment = new ZhaopinFragment();
-            personFragment = new PersonFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.frame_main, homeFragment, "home")
-                    .add(R.id.frame_main, zhaopinFragment, "zhaopin")
-                    .add(R.id.frame_main, personFragment, "person")
-                    .hide(zhaopinFragment)
-                    .hide(personFragment)
-                    .commit();
-        } else {
-            // Home is shown first again; the restored tab check then switches if needed.
-            getSupportFragmentManager().beginTransaction()
-                    .show(homeFragment)
-                    .hide(zhaopinFragment)
-                    .hide(personFragment)
-                    .commit();
-        }
+    private void initFragment() {
+        homeFragment = new HomeFragment();
+        zhaopinFragment = new ZhaopinFragment();
+        personFragment = new PersonFragment();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame_main, homeFragment, "home")
+                .add(R.id.frame_main, zhaopinFragment, "zhaopin")
+                .add(R.id.frame_main, personFragment, "person")
+                .hide(zhaopinFragment)
+                .hide(personFragment)
+                .commit();
         current = homeFragment;
         rb_home.setChecked(true);
         setTabColor();

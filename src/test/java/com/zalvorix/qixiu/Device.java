@@ -13,12 +13,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -241,7 +243,7 @@ public class Device {
             for (View root : windows()) {
                 find(root, key, byId, found);
             }
-            // A view on screen comes before one on a page scrolled away (a ViewPager's other tabs).
+            // A view on screen comes before one scrolled out of sight.
             for (View v : found) {
                 if (v.getGlobalVisibleRect(new Rect())) {
                     return v;
@@ -265,8 +267,25 @@ public class Device {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                find(g.getChildAt(i), key, byId, found);
+                if (!offPage(g, g.getChildAt(i))) {
+                    find(g.getChildAt(i), key, byId, found);
+                }
             }
+        }
+    }
+
+    /** A ViewPager shows only its current page, though its scroll there may still be under way. */
+    private static boolean offPage(ViewGroup g, View child) {
+        if (!(g instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return !lp.isDecor && position.getInt(lp) != ((ViewPager) g).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -388,8 +407,24 @@ public class Device {
         settle();
     }
 
+    /**
+     * Back goes to the top window that takes keys: a dialog or a focusable popup gets the key
+     * itself (a cancelable one closes), else the activity's onBackPressed runs.
+     */
     public void back() {
-        top().onBackPressed();
+        for (View w : windows()) {
+            if (w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                continue;
+            }
+            if (w == top().getWindow().getDecorView()) {
+                top().onBackPressed();
+            } else {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            break;
+        }
         settle();
     }
 

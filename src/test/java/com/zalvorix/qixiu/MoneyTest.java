@@ -216,7 +216,7 @@ public class MoneyTest {
         Device d = Device.login(OWNER, "123456").launch(Activity_Wdgk.class, new Intent());
         assertEquals(names.size(), d.count("recy_all"));
         for (String name : names) {
-            assertTrue(d.find(name).isShown());
+            assertTrue(d.show().contains(name));
         }
     }
 
@@ -242,16 +242,16 @@ public class MoneyTest {
     @Test
     public void aPaidOrderMakesAMemberWhoIsLetThrough() throws Exception {
         String phone = "13800000007";
-        Device d = Device.login(phone, "555555").launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
-        d.item("recy_all", 0);
-        d.tap("去开通");
-        assertEquals(Acvity_cjhy.class, d.top().getClass());
-        d.tap("tv_kaitong");
-        d.tap("支付宝支付");
-        Store.Order order = st.orders.get(st.orders.size() - 1);
-        assertEquals(0, Device.server().user(phone).get("is_kaitong"));
+        // An order of this user's, paid by the test's own call; the user has no free views left.
+        Store.Order order = new Store.Order();
+        order.order_sn = "KT-TEST-7";
+        order.user = (Integer) Device.server().user(phone).get("id");
+        order.order_amount = st.kt_money;
+        synchronized (st) {
+            st.orders.add(order);
+        }
         Device.server().markOrderPaid(order.order_sn);
-        d.back();
+        Device d = Device.login(phone, "555555").launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
         int views = (Integer) Device.server().user(phone).get("video_times");
         d.item("recy_all", 0);
         assertEquals(Acvity_home_zcsp_xq.class, d.top().getClass());

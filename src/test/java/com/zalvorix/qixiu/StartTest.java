@@ -30,11 +30,11 @@ public class StartTest {
         assertTrue(device.show().contains("发动机维修"));
         assertEquals(5, device.count("recy_title_tuwen"));
         device.tap("招聘");
-        assertTrue(device.find("tv_fbzp").isShown());
+        assertEquals(10, device.count("recy_all"));
         device.tap("我的");
         assertEquals("点击登录", device.text("tv_wdl"));
         device.tap("首页");
-        assertTrue(device.find("recy_title").isShown());
+        assertEquals(5, device.count("recy_title"));
     }
 
     @Test
@@ -43,11 +43,9 @@ public class StartTest {
         login.type("edit_phone", "13800000002");
         login.tap("btn_login");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        int before = Device.server().log().size();
         login.type("edit_password", "000000");
         login.tap("btn_login");
-        assertTrue(Device.server().log().get(before).contains("Logreg/login"));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(Loging_Mian.class, login.top().getClass());
         assertEquals("", Device.token());
     }

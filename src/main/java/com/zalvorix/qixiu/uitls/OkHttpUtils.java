@@ -56,9 +56,6 @@ public class OkHttpUtils {
     public static void sendRequest(String url, Map<String, ?> params, final MyCallBack callBack) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, ?> entry : params.entrySet()) {
-            if (entry.getKey() == null || entry.getKey().isEmpty()) {
-                continue;
-            }
             form.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
         Request request = new Request.Builder().url(url).post(form.build()).build();
