@@ -181,8 +181,8 @@ public class AccountTest {
         ios.version = "3.0";
         ios.url = "https://download.example/ios-3";
         apk.type = 1;
-        apk.version = "2.0";
-        apk.url = "https://download.example/qixiu-2.0.apk";
+        apk.version = "1.0.1";
+        apk.url = "https://download.example/qixiu-1.0.1.apk";
         try {
             st.versions.add(ios);
             d.tap("版本更新");

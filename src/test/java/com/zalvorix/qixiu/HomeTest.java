@@ -84,7 +84,7 @@ public class HomeTest {
 
     @Test
     public void newerVersionOffersTheDownload() throws Exception {
-        Device d = withVersion("9.0", 0);
+        Device d = withVersion("1.0.1", 0);
         assertTrue(shadowOf(updateDialog()).isCancelable());
         d.tap("确定");
         assertTrue(d.external.contains("android.intent.action.VIEW https://download.example/qixiu-1.0.apk"));

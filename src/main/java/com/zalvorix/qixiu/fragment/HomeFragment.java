@@ -574,17 +574,15 @@ public class HomeFragment extends Fragment {
                                         // skipped.
                                         if (banbenBean.getData().get(i).getType() == 1) {
                                             String version = banbenBean.getData().get(i).getVersion();
-                                            // The version names are compared as decimal numbers,
-                                            // so the installed versionName and the server's
-                                            // version must both parse as a Double; a name such as
-                                            // "1.2.3" throws NumberFormatException, and the
-                                            // JSONException catch does not handle it. The
-                                            // comparison also reads "1.10" as 1.1, which is lower
-                                            // than "1.9".
-                                            Double mBVersion = Double.valueOf(currVersion);
-                                            Double sVersion = Double.valueOf(version);
+                                            // The version names are compared part by part as
+                                            // whole numbers, so "1.10" is newer than "1.9".
+                                            String[] mBVersion = currVersion.split("\\."), sVersion = version.split("\\.");
+                                            int newer = 0;
+                                            for (int k = 0; newer == 0 && k < Math.max(mBVersion.length, sVersion.length); k++) {
+                                                newer = Integer.compare(k < sVersion.length ? Integer.parseInt(sVersion[k]) : 0, k < mBVersion.length ? Integer.parseInt(mBVersion[k]) : 0);
+                                            }
                                             String url = banbenBean.getData().get(i).getUrl();
-                                            if (sVersion > mBVersion) {
+                                            if (newer > 0) {
                                                 // An is_update value of 0 gives an update dialog the
                                                 // user can close. Any other value gives a dialog
                                                 // that cannot be cancelled, whose cancel button logs

@@ -260,17 +260,18 @@ public class Person_shezhi extends BaseActivity {
                                             if(banbenBean.getData().get(i).getType()==1){
                                                 LogUtil.e("AAA","运行这里边");
                                                 String version = banbenBean.getData().get(i).getVersion();
-                                                // Versions are compared as decimals, so a name like
-                                                // "1.2.3" throws NumberFormatException, which this
-                                                // catch does not handle. It also means "1.10" counts
-                                                // as 1.1 and is lower than "1.9".
-                                                Double aDouble = Double.valueOf(versionName);
-                                                Double aDouble1 = Double.valueOf(version);
+                                                // Versions are compared part by part as whole
+                                                // numbers, so "1.10" is newer than "1.9".
+                                                String[] aDouble = versionName.split("\\."), aDouble1 = version.split("\\.");
+                                                int newer = 0;
+                                                for (int k = 0; newer == 0 && k < Math.max(aDouble.length, aDouble1.length); k++) {
+                                                    newer = Integer.compare(k < aDouble1.length ? Integer.parseInt(aDouble1[k]) : 0, k < aDouble.length ? Integer.parseInt(aDouble[k]) : 0);
+                                                }
                                                 String url = banbenBean.getData().get(i).getUrl();
                                                 // A newer server version opens its URL with
                                                 // ACTION_VIEW, usually in the browser. An equal or
                                                 // older version counts as up to date.
-                                                if(aDouble1>aDouble){
+                                                if(newer>0){
                                                     Intent intent=new Intent();
                                                     intent.setAction("android.intent.action.VIEW");
                                                     Uri uri = Uri.parse(url);
