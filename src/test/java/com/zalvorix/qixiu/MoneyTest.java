@@ -20,6 +20,7 @@ import com.zalvorix.qixiu.ui.Person_wdqb;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +203,11 @@ public class MoneyTest {
         assertEquals(Device.server().baseUrl() + "/invite/" + code, cm.getPrimaryClip().getItemAt(0).getText().toString());
         d.tap("保存图片");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // The user leaves before the reply comes (the backend answers once st is free).
+        synchronized (st) {
+            Robolectric.buildActivity(Activity_yqhy.class).setup().pause().stop().destroy();
+        }
+        d.settle();
     }
 
     @Test

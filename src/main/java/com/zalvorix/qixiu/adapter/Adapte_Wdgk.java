@@ -46,12 +46,13 @@ public class Adapte_Wdgk extends RecyclerView.Adapter<Adapte_Wdgk.ViewHolder> {
                 .error(R.mipmap.zanweitu)
                 .circleCrop();
         Glide.with(context).load(bean.getPic()).apply(options).into(holder.img_home);
-        // Only ranks 0 and 1 set a label; any other value leaves whatever text the recycled holder
-        // last showed.
+        // Only ranks 0 and 1 have a label; any other value clears the recycled holder's text.
         if (bean.getUser_rank() == 0) {
             holder.tv_huiyuan.setText("暂无会员");
         } else if (bean.getUser_rank() == 1) {
             holder.tv_huiyuan.setText("高级会员");
+        } else {
+            holder.tv_huiyuan.setText("");
         }
         holder.tv_phone.setText("手机号：" + bean.getPhone());
         holder.tv_time.setText(bean.getAdd_time());

@@ -255,6 +255,7 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(Activity_xj_tx.this, "网络加载失败,请检查网络");
                         }
                     }
                 });
@@ -320,6 +321,7 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(Activity_xj_tx.this, "网络加载失败,请检查网络");
                         }
 
                     }

@@ -117,6 +117,9 @@ public class Activity_yqhy extends AppCompatActivity {
                 Activity_yqhy.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // The dialog is dismissed before parsing, so a JSONException still clears
                         // the spinner; it is only logged and leaves the screen unchanged.
                         dialog.dismiss();

@@ -458,9 +458,9 @@ public class Acvity_txgl extends BaseActivity {
                         // List.get on an empty result throws IndexOutOfBoundsException, which this
                         // ArrayIndexOutOfBoundsException catch does not handle.
                         LocalMedia media = selectList.get(0);
-                        // From API 28 up, the copied path from getAndroidQToPath is uploaded;
+                        // From API 29 (Q) up, the copied path from getAndroidQToPath is uploaded;
                         // below that, the compressed file path is used.
-                        if (Person_Grxx.getSDKVersionNumber() >= 28) {
+                        if (Person_Grxx.getSDKVersionNumber() >= 29) {
                             thered(selectList.get(0).getAndroidQToPath(), Carmore_Zfb);
                         } else {
                             thered(media.getCompressPath(), Carmore_Zfb);
@@ -473,7 +473,7 @@ public class Acvity_txgl extends BaseActivity {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     try {
                         LocalMedia media = selectList.get(0);
-                        if (Person_Grxx.getSDKVersionNumber() >= 28) {
+                        if (Person_Grxx.getSDKVersionNumber() >= 29) {
                             thered(selectList.get(0).getAndroidQToPath(), Carmore_Wechar);
                         } else {
                             thered(media.getCompressPath(), Carmore_Wechar);

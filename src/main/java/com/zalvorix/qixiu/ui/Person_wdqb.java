@@ -153,8 +153,7 @@ public class Person_wdqb extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; a failed load is not rolled back, so
-                // the next load-more skips that page.
+                // The page is advanced before the request; a network failure rolls it back.
                 currentPage++;
                 Wallet();
                 refreshLayout.finishLoadMore(2000);
@@ -226,6 +225,9 @@ public class Person_wdqb extends BaseActivity {
                     @Override
                     public void run() {
                         IOSToast.showFail(Person_wdqb.this, "网络加载失败");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
@@ -305,9 +307,9 @@ public class Person_wdqb extends BaseActivity {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 final String msg = object.getString("msg");
-                                // "data" is read before the code is checked, so an error response
-                                // without it throws JSONException and shows nothing.
-                                String data = object.getString("data");
+                                // "data" is read before the code is checked; an error response
+                                // without it gives "".
+                                String data = object.optString("data");
                                 if (object.getString("code").equals("1")) {
                                     JSONObject object1 = new JSONObject(data);
                                     String money_str = object1.getString("money_str");
