@@ -3,6 +3,7 @@ package com.zalvorix.qixiu;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.zalvorix.qixiu.bean.EventLoging;
 import com.zalvorix.qixiu.stub.Store;
 import com.zalvorix.qixiu.ui.Acvity_home_zcsp_xq;
 import com.zalvorix.qixiu.ui.Acvity_wtfk;
@@ -12,11 +13,14 @@ import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import com.zalvorix.qixiu.ui.loging.Loging_wjmm;
 import com.zalvorix.qixiu.ui.perxon_xgmm;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,6 +104,21 @@ public class AccountTest {
         } finally {
             u.nickname = name;
         }
+    }
+
+    /** Leaving the app while the profile reloads (after a save): its answer comes to a detached 我的 tab. */
+    @Test
+    public void profileAnsweredAfterTheMainScreenClosesIsDropped() {
+        Device.login("13800000001", "123456");
+        assertFalse(Device.token().isEmpty());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Device d = new Device();
+        d.settle();
+        synchronized (st) {
+            EventBus.getDefault().post(new EventLoging("刷新个人资料"));
+            main.pause().stop().destroy();
+        }
+        d.settle();
     }
 
     @Test

@@ -395,6 +395,10 @@ public class PersonFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment detached by now has no context for the image loader.
+                        if (getContext() == null) {
+                            return;
+                        }
                         // Dismissed before parsing, so a JSON error still clears the spinner.
                         dialog1.dismiss();
                         LogUtil.e("AAA","个人response"+response);

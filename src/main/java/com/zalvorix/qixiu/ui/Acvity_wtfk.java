@@ -119,7 +119,7 @@ public class Acvity_wtfk extends BaseActivity  implements TextWatcher {
     /**
      * Sends the title, the description and the cached token as one feedback entry. The loading
      * dialog is dismissed on both the failure path and the response path. If the reply is not
-     * valid JSON, it is only printed, and the screen stays open.
+     * valid JSON, the network failure toast is shown, and the screen stays open.
      */
     public void add_news(final Activity activity) {
         final LoadingDialog dialog = new LoadingDialog(activity);
@@ -180,6 +180,7 @@ public class Acvity_wtfk extends BaseActivity  implements TextWatcher {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         }
 
                     }
@@ -190,9 +191,6 @@ public class Acvity_wtfk extends BaseActivity  implements TextWatcher {
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // This runs before the edit is applied, so it shows the old length plus one. For example,
-        // typing a fourth character after "abc" shows "4/15".
-        tv_number.setText(s.length()+1+"/15");
 
     }
 
@@ -203,13 +201,12 @@ public class Acvity_wtfk extends BaseActivity  implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        tv_number.setText(s.length()+"/15");
     }
 
     /**
-     * After a "立即登陆" event, the token is reloaded and the submit button is rebound. The new
-     * listener calls add_news directly, so from then on the empty-title and empty-description
-     * checks are no longer applied.
+     * After a "立即登陆" event, the token is reloaded and the submit button is rebound with the
+     * same empty-title and empty-description checks.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void modifyBtn4(EventLoging msg) {
@@ -217,12 +214,7 @@ public class Acvity_wtfk extends BaseActivity  implements TextWatcher {
         if (msg.getType().equals("立即登陆")) {
             sharedPreferences = getSharedPreferences("isloading", Context.MODE_PRIVATE);
             token = sharedPreferences.getString("token", "");
-            tv_tj.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    add_news(Acvity_wtfk.this);
-                }
-            });
+            btn();
         }
     }
     @Override

@@ -254,6 +254,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showFail(Person_Grxx.this, "网络加载失败,请检查网络");
                         }
                     }
                 });
@@ -278,10 +279,10 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
                         // catch handles only its ArrayIndexOutOfBoundsException subtype, so a
                         // plain IndexOutOfBoundsException from an ArrayList is not caught here.
                         LocalMedia media = selectList.get(0);
-                        // On API 28 and above, the picker's Android Q copy path is uploaded. Below
+                        // On API 29 and above, the picker's Android Q copy path is uploaded. Below
                         // that, the compressed file is uploaded, which exists because
                         // compress(true) is set on the picker.
-                        if (getSDKVersionNumber() >= 28) {
+                        if (getSDKVersionNumber() >= 29) {
                             thered(selectList.get(0).getAndroidQToPath());
                         } else {
                             //压缩后图片地址（即处理过后上传的图片。）
@@ -349,15 +350,20 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
                         dialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(str);
-                            // The code is read but not checked. Any reply that has a "data" field
-                            // is treated as a successful upload.
+                            // Only code "1" carries the uploaded path in "data"; any other code
+                            // shows the server message and keeps data_pic.
                             String code = jsonObject.getString("code");
+                            if (!code.equals("1")) {
+                                IOSToast.showWarn(Person_Grxx.this, jsonObject.getString("msg"));
+                                return;
+                            }
                             String data = jsonObject.getString("data");
                             RequestOptions options = new RequestOptions().placeholder(R.mipmap.person_tx).error(R.mipmap.person_tx).circleCrop();
                             Glide.with(Person_Grxx.this).load("https://server.example/"+data).apply(options).into(img_tx);
                             data_pic=data;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showWarn(Person_Grxx.this, "网络加载失败");
                         }
 
                     }
@@ -507,6 +513,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                IOSToast.showFail(Person_Grxx.this, "网络加载失败");
                             }
 
                         }

@@ -109,14 +109,14 @@ public class Person_fwxy extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    // Expects {"code","msg","data"}; any missing key throws
+                                    // Expects {"code","msg","data"}; a missing code or msg throws
                                     // JSONException, which is only printed, so the page stays
-                                    // blank.
+                                    // blank. An error reply may leave out data.
                                     JSONObject object = new JSONObject(response);
                                     String msg = object.getString("msg");
                                     // This local shadows the outer response: from here on it means
                                     // the "data" field, the HTML body.
-                                    String response = object.getString("data");
+                                    String response = object.optString("data");
                                     String code = object.getString("code");
                                     // Only the string "1" counts as success; any other code shows
                                     // the server's msg as a warning.

@@ -288,6 +288,7 @@ public class Person_shezhi extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    IOSToast.showFail(Person_shezhi.this, "网络加载失败");
                                 }
                             }
                         });

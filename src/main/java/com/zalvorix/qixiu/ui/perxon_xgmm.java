@@ -131,6 +131,7 @@ public class perxon_xgmm extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                IOSToast.showFail(perxon_xgmm.this, "网络加载失败");
                             }
                         }
                     });

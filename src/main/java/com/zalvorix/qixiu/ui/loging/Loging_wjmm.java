@@ -148,6 +148,9 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showFail(Loging_wjmm.this, "获取验证码" + "失败,请检查网络");
+                            time.cancel();
+                            time.onFinish();
                         }
                     }
                 });
@@ -207,7 +210,7 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
                     Loging_wjmm.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            IOSToast.showFail(Loging_wjmm.this, "网络加载失败,请检查网络");
                         }
                     });
                 }
@@ -234,12 +237,21 @@ public class Loging_wjmm extends BaseActivity implements TextWatcher {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                IOSToast.showFail(Loging_wjmm.this, "网络加载失败,请检查网络");
                             }
                         }
                     });
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     /**
