@@ -289,6 +289,7 @@ public class Person_shezhi extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    IOSToast.showFail(Person_shezhi.this, "网络加载失败");
                                 }
                             }
                         });
