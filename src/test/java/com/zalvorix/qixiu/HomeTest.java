@@ -16,6 +16,7 @@ import com.zalvorix.qixiu.ui.Acvity_cjhy;
 import com.zalvorix.qixiu.ui.Acvity_home_serch;
 import com.zalvorix.qixiu.ui.Acvity_home_zcsp;
 import com.zalvorix.qixiu.ui.Acvity_home_zcsp_xq;
+import com.zalvorix.qixiu.ui.Acvity_home_zczl;
 import com.zalvorix.qixiu.ui.Acvity_home_zczl_tow;
 import com.zalvorix.qixiu.ui.Acvity_home_zczl_xq;
 import com.zalvorix.qixiu.ui.Person_home_tankuang;
@@ -25,6 +26,7 @@ import com.zalvorix.qixiu.ui.loging.Loging_Mian;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,10 +129,46 @@ public class HomeTest {
         d.item("recy_pinpai", 1);
         assertEquals(4, d.count("recy_all"));
         assertTrue(last().contains("pinpai_id=2") && last().contains("type=1"));
+        // The selector stays tappable beside its popup: a second tap replaces the popup.
+        d.tap("linner_xzqc");
         d.tap("linner_xzqc");
         d.tap("重置");
         assertEquals(10, d.count("recy_all"));
         assertTrue(last().contains("pinpai_id=,"));
+        assertFalse(d.show().contains("recy_pinpai"));
+    }
+
+    @Test
+    public void brandPopupClosedByBackUndimsTheScreen() {
+        Device d = new Device().launch(Acvity_home_zczl.class, new Intent().putExtra("id", 6));
+        d.tap("linner_xzqc");
+        assertEquals(0.5f, d.top().getWindow().getAttributes().alpha, 0f);
+        d.back();
+        assertFalse(d.show().contains("recy_pinpai"));
+        assertEquals(1f, d.top().getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void failedRefreshLeavesNoStaleRowsToScroll() {
+        // Scrolling on after a refresh that failed binds only rows the list still holds.
+        Device d = new Device().launch(Acvity_home_serch.class, new Intent().putExtra("serch", "潍柴"));
+        refreshOffline(d);
+        d.swipe("recy_all", true);
+        d.launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
+        refreshOffline(d);
+        d.swipe("recy_all", true);
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAnswersCrashesNothing() {
+        // The backend answers only after the user has left the app.
+        int before = Device.server().log().size();
+        synchronized (Device.server().state()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        new Device().settle();
+        List<String> log = Device.server().log();
+        assertTrue(log.subList(before, log.size()).toString().contains("banner {type=2}"));
     }
 
     @Test
@@ -224,6 +262,16 @@ public class HomeTest {
                 v.version = was;
                 v.is_update = wasUpdate;
             }
+        }
+    }
+
+    /** Pulls to refresh while the network is down. */
+    private static void refreshOffline(Device d) {
+        System.setProperty("qixiu.server", "http://127.0.0.1:1");
+        try {
+            d.swipe("refreshLayout", false);
+        } finally {
+            System.setProperty("qixiu.server", Device.server().baseUrl());
         }
     }
 

@@ -129,6 +129,8 @@ public class HomeFragment extends Fragment {
                 // grid.
                 beans.clear();
                 beans_tw.clear();
+                adapte_home_title.notifyDataSetChanged();
+                adapte_home_title_tw.notifyDataSetChanged();
                 getVersion();
                 Fl(getActivity());
                 Fl_tw(getActivity());
@@ -414,6 +416,11 @@ public class HomeFragment extends Fragment {
                             public void run() {
                                 dialog.dismiss();
                                 LogUtil.e("AAA", "yihznag======" + response);
+                                // The user may have left before the answer; the fragment then has
+                                // no activity to load the image for.
+                                if (getActivity() == null || getActivity().isFinishing()) {
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     String code = jsonObject.getString("code");
@@ -433,6 +440,7 @@ public class HomeFragment extends Fragment {
                                             Glide.with(getActivity())
                                                     .load("https://app.example/" + banner_bean.getData().get(0).getPic())
                                                     .apply(requestOption)
+                                                    .apply(optione)
                                                     .into(img_guanggao);
                                             img_guanggao.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -498,6 +506,9 @@ public class HomeFragment extends Fragment {
                             public void run() {
                                 dialog.dismiss();
                                 LogUtil.e("AAA", "tankuang======" + response);
+                                if (getActivity() == null || getActivity().isFinishing()) {
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     String code = jsonObject.getString("code");

@@ -117,7 +117,7 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
                                 // The whole reply is parsed a second time into the bean; a null
                                 // data or content_url reaches init, which handles an empty URL.
                                 ChaXunXqBean chaXunBean = new Gson().fromJson(response, ChaXunXqBean.class);
-                                init(chaXunBean.getData().getContent_url());
+                                init(chaXunBean.getData() == null ? null : chaXunBean.getData().getContent_url());
                                 // The client is set after loadUrl is called, but before the main
                                 // thread returns, so it still gets this load's page callbacks.
                                 web_introduction.setWebViewClient(new MyWebViewClient());

@@ -98,8 +98,8 @@ public class Acvity_Chaxun_next extends BaseActivity {
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is raised before the request and never lowered on failure, so a failed
-                // load-more skips that page next time.
+                // page is raised before the request; All lowers it again when that page fails to
+                // load.
                 page++;
                 All(Acvity_Chaxun_next.this,2);
                 refreshLayout.finishLoadMore(2000);
@@ -136,6 +136,9 @@ public class Acvity_Chaxun_next extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (types != 1) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -172,6 +175,9 @@ public class Acvity_Chaxun_next extends BaseActivity {
                                 }
                             }else {
                                 IOSToast.showFail(activity, msg);
+                                if (types != 1) {
+                                    page--;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -113,6 +113,7 @@ public class Acvity_home_serch extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 //清空数据
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 //搜索列表
                 if (beans.size()==0){

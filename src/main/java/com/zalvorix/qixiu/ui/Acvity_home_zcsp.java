@@ -121,7 +121,7 @@ public class Acvity_home_zcsp extends BaseActivity {
         adapte_home_serch.setCallBackListener(new Adapte_Home_serch.CallBackListener() {
             @Override
             public void OnJoinListion(int position, int id) {
-                // The adapter's position is passed on as the "type" of Mianfei_times, where 1
+                // The adapter passes the item's type on as the "type" of Mianfei_times, where 1
                 // opens the video detail page and any other value opens the data detail page.
                 Mianfei_times(Acvity_home_zcsp.this, position, id);
             }
@@ -135,6 +135,7 @@ public class Acvity_home_zcsp extends BaseActivity {
                 // Page 1 always replaces the list, so the old items are dropped before the request
                 // rather than when the response arrives.
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 if (beans.size() == 0) {
                     // The size check always passes after clear(). The current brand filter is kept
@@ -171,7 +172,10 @@ public class Acvity_home_zcsp extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The popup is anchored to the toolbar so it drops down below it. A new popup and
-                // adapter are built on every tap.
+                // adapter are built on every tap, in place of one still showing.
+                if (mCurPopupWindow != null) {
+                    mCurPopupWindow.dismiss();
+                }
                 mCurPopupWindow = showTipPopupWindow2(toolbar);
                 setBackgroundAlpha(0.5f, Acvity_home_zcsp.this);
             }
@@ -205,6 +209,7 @@ public class Acvity_home_zcsp extends BaseActivity {
                 setBackgroundAlpha(1f, Acvity_home_zcsp.this);
                 adapte_home_title.notifyDataSetChanged();
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 // The new id is passed in directly, so storing pinpai_id afterwards is enough for
                 // later refresh and load-more calls to keep this brand.
@@ -221,6 +226,7 @@ public class Acvity_home_zcsp extends BaseActivity {
                 }
                 mCurPopupWindow.dismiss();
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 setBackgroundAlpha(1f, Acvity_home_zcsp.this);
                 pinpai_id = "";

@@ -102,6 +102,7 @@ public class Acvity_home_zczl extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 if (beans.size() == 0) {
                     All(Acvity_home_zczl.this,pinpai_id);
@@ -172,6 +173,7 @@ public class Acvity_home_zczl extends BaseActivity {
                 // Changing the brand restarts paging: the old rows are dropped and page 1 is
                 // requested, so results of different brands never mix in beans.
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 // Inside this callback the parameter id is the brand id string and shadows the int
                 // field id; All still sends the field as cat_id and this string as pinpai_id. The
@@ -190,6 +192,7 @@ public class Acvity_home_zczl extends BaseActivity {
                 }
                 mCurPopupWindow.dismiss();
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 // Reset clears every check and the stored brand, so later refresh and load-more
                 // requests go out unfiltered.
@@ -215,11 +218,12 @@ public class Acvity_home_zczl extends BaseActivity {
 
     public PopupWindow showTipPopupWindow2(View anchorView) {
         View contentView = createPopupContentView(anchorView.getContext());
-        // The focusable flag lets the popup take touches and key events; onBackPressed closes it
-        // first and restores the window alpha.
+        // The focusable flag lets the popup take touches and key events, so Back closes the popup
+        // itself; every dismissal restores the window alpha.
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.AnimationFromTop);
+        popupWindow.setOnDismissListener(() -> setBackgroundAlpha(1.0f, Acvity_home_zczl.this));
         popupWindow.showAsDropDown(anchorView);
         return popupWindow;
     }

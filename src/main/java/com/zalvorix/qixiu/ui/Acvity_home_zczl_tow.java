@@ -125,6 +125,7 @@ public class Acvity_home_zczl_tow extends BaseActivity {
             // The list is cleared and paging reset to 1 first, so the reloaded first page replaces
             // the old rows instead of being appended.
             beans.clear();
+            adapte_home_serch.notifyDataSetChanged();
             currentPage = 1;
             // Always true right after clear().
             if (beans.size() == 0) {
@@ -148,7 +149,11 @@ public class Acvity_home_zczl_tow extends BaseActivity {
         });
         linner_xzqc.setOnClickListener(view -> {
             // The popup is kept in mCurPopupWindow so every close path and the back key can
-            // dismiss it. The screen is dimmed to 0.5 while it shows.
+            // dismiss it; one still showing is closed first. The screen is dimmed to 0.5 while it
+            // shows.
+            if (mCurPopupWindow != null) {
+                mCurPopupWindow.dismiss();
+            }
             mCurPopupWindow = showTipPopupWindow2(toolbar);
             setBackgroundAlpha(0.5f, Acvity_home_zczl_tow.this);
         });
@@ -207,6 +212,7 @@ public class Acvity_home_zczl_tow extends BaseActivity {
             adapte_home_title.notifyDataSetChanged();
             // A brand change restarts from page 1 with an empty list.
             beans.clear();
+            adapte_home_serch.notifyDataSetChanged();
             currentPage = 1;
             All(Acvity_home_zczl_tow.this, id);
             // Stored after the request, which was already given the new id. Later refresh and
@@ -222,6 +228,7 @@ public class Acvity_home_zczl_tow extends BaseActivity {
                 }
                 mCurPopupWindow.dismiss();
                 beans.clear();
+                adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
                 setBackgroundAlpha(1f, Acvity_home_zczl_tow.this);
                 pinpai_id = "";
@@ -280,6 +287,9 @@ public class Acvity_home_zczl_tow extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         loadingDialog.dismiss();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }
