@@ -124,6 +124,46 @@ public class JobsTest {
     }
 
     @Test
+    public void pickingAnotherProvinceDropsTheCityAndDistrictPickedBefore() throws Exception {
+        jobsTab();
+        device.tap("relat_dqxz");
+        device.item("recy_all", 2);
+        device.item("recy_xz_shi", 1);
+        device.item("recy_xz_qu", 1);
+        device.tap("linner_sheng");
+        device.item("recy_all", 0);
+        device.tap("tv_sure");
+        assertEquals(titles(j -> j.status == 1 && j.province.equals("110000")), shown());
+        device = Device.login("13800000002", "654321");
+        device.launch(Acvity_zhaopin_add.class, new Intent().putExtra("id", ""));
+        device.tap("relat_dqxz");
+        device.item("recy_all", 0);
+        device.item("recy_xz_shi", 0);
+        device.item("recy_xz_qu", 2);
+        device.tap("linner_sheng");
+        device.item("recy_all", 1);
+        device.tap("tv_sure");
+        assertEquals("上海市", device.text("tv_dizhi"));
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesNoOldRowsShown() throws Exception {
+        jobsTab();
+        offline(() -> device.swipe("refreshLayout", false));
+        assertEquals(0, rows());
+        device.type("edit_serch", "电工");
+        device.enter("edit_serch");
+        offline(() -> device.enter("edit_serch"));
+        assertEquals(0, rows());
+        device = Device.login("13800000001", "123456");
+        device.launch(Activity_Zhaopin_order.class, new Intent());
+        ((ViewPager) device.find("vp_goods")).setCurrentItem(1, false);
+        assertEquals(titles(j -> j.user == 1 && j.status == 0), shown());
+        offline(() -> device.swipe("refreshLayout", false));
+        assertEquals(0, rows());
+    }
+
+    @Test
     public void customSalaryRangeFiltersByOverlap() throws Exception {
         jobsTab();
         device.tap("relat_xz");
@@ -291,6 +331,22 @@ public class JobsTest {
         device = new Device().launch(MainActivity.class, new Intent());
         device.tap("关闭");
         device.tap("招聘");
+    }
+
+    /** Runs the step while the backend cannot be reached. */
+    private static void offline(Runnable step) {
+        String base = Device.server().baseUrl();
+        System.setProperty("qixiu.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("qixiu.server", base);
+        }
+    }
+
+    /** The rows that the shown list draws. */
+    private int rows() {
+        return ((RecyclerView) device.find("recy_all")).getChildCount();
     }
 
     /** The titles of the jobs tab's list. */

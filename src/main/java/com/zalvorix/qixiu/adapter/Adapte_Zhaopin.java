@@ -55,11 +55,15 @@ public class Adapte_Zhaopin extends RecyclerView.Adapter<Adapte_Zhaopin.ViewHold
         }
         holder.tv_gongzhong.setText(bean.getGonzhong_name());
         holder.tv_title.setText(bean.getTitle());
-         // Salary values arrive as strings; a non-numeric or null value throws during bind.
-         double min=Double.valueOf(bean.getSalary_start());
-        double max=Double.valueOf(bean.getSalary_end());
-        // Shown in thousands as doubles, for example 8000 and 12000 become "8.0k-12.0k薪".
-        holder.tv_xinzi.setText(min/1000+"k"+"-"+max/1000+"k"+"薪");
+        // Salary values arrive as strings; an empty or non-numeric one is shown as it came.
+        try {
+            double min=Double.valueOf(bean.getSalary_start());
+            double max=Double.valueOf(bean.getSalary_end());
+            // Shown in thousands as doubles, for example 8000 and 12000 become "8.0k-12.0k薪".
+            holder.tv_xinzi.setText(min/1000+"k"+"-"+max/1000+"k"+"薪");
+        } catch (NumberFormatException e) {
+            holder.tv_xinzi.setText(bean.getSalary_start()+"-"+bean.getSalary_end()+"薪");
+        }
         holder.tv_name.setText(bean.getNickname());
         holder.tv_time.setText(bean.getAdd_time());
         RequestOptions options =new  RequestOptions()

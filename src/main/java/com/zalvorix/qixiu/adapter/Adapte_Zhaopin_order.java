@@ -57,15 +57,18 @@ public class Adapte_Zhaopin_order extends RecyclerView.Adapter<Adapte_Zhaopin_or
         }else {
             holder.tv_nianxian.setText(bean.getWorker_jinyan_min()+"-"+bean.getWorker_jinyan_max()+"年");
         }
-        // Both salary fields must hold numeric text, because `Double.valueOf` throws
-        // `NumberFormatException` otherwise and the bind aborts.
-        double salaryStart=Double.valueOf(bean.getSalary_start());
-        double salaryEnd=Double.valueOf(bean.getSalary_end());
         holder.tv_gongzhong.setText(bean.getGonzhong_name());
         holder.tv_title.setText(bean.getTitle());
-        // Divides by 1000 as a double, so 8000 and 12000 render as "8.0k-12.0k薪", always with one
-        // decimal or more.
-        holder.tv_xinzi.setText(salaryStart/1000 +"k-"+salaryEnd/1000+"k薪");
+        // An empty or non-numeric salary is shown as it came.
+        try {
+            double salaryStart=Double.valueOf(bean.getSalary_start());
+            double salaryEnd=Double.valueOf(bean.getSalary_end());
+            // Divides by 1000 as a double, so 8000 and 12000 render as "8.0k-12.0k薪", always with one
+            // decimal or more.
+            holder.tv_xinzi.setText(salaryStart/1000 +"k-"+salaryEnd/1000+"k薪");
+        } catch (NumberFormatException e) {
+            holder.tv_xinzi.setText(bean.getSalary_start()+"-"+bean.getSalary_end()+"薪");
+        }
         holder.tv_name.setText(bean.getNickname());
         holder.tv_time.setText(bean.getAdd_time());
         // The same default image serves as placeholder and error image, and every avatar is

@@ -187,6 +187,7 @@ public class ZhaopinFragment extends Fragment {
                 // would duplicate banners, job types, salary options and listings.
                 GongZhong.clear();
                 listZhaopinBeans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 Xinzi.clear();
                 bannerList.clear();
                 Banner(getActivity());
@@ -483,6 +484,7 @@ public class ZhaopinFragment extends Fragment {
                 // The filter fields were already updated while the user picked. Confirm only
                 // restarts paging from page 1 with them.
                 listZhaopinBeans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 page=1;
                 ListData(getActivity());
                 dialogssss.dismiss();
@@ -547,6 +549,7 @@ public class ZhaopinFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 listZhaopinBeans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 page=1;
               ListData(getActivity());
                 dialogssss.dismiss();
@@ -663,6 +666,8 @@ public class ZhaopinFragment extends Fragment {
                 // Stores the id rather than the display name. The name goes only into the summary
                 // label.
                 province = provinces_id.get(position);
+                city = "";
+                district = "";
                 tv_diqu_all.setText(provinces.get(position));
 
                 // The city list for this province is picked by the same index, position, in the
@@ -697,6 +702,7 @@ public class ZhaopinFragment extends Fragment {
                         recy_xz_shi.setVisibility(View.GONE);
                         recy_xz_qu.setVisibility(View.VISIBLE);
                         city = cities_id.get(position).get(position1);
+                        district = "";
                         // District names and pinyin for the chosen city, for example
                         // area.get(2).get(0) for the first city of the third province.
                         Adapter_Diqu_qu diqu_qu = new Adapter_Diqu_qu(getContext(), area.get(position).get(position1), area_py.get(position).get(position1));
@@ -762,6 +768,7 @@ public class ZhaopinFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 listZhaopinBeans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 page=1;
                 ListData(getActivity());
                 dialogssss.dismiss();
@@ -1147,6 +1154,7 @@ public class ZhaopinFragment extends Fragment {
         // A posting was deleted, so the list restarts from page 1 with the current filters.
         if (event.getType().equals("删除招聘详细")) {
             listZhaopinBeans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             page=1;
             ListData(getActivity());
         }

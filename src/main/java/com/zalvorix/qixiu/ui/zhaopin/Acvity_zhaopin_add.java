@@ -356,6 +356,10 @@ public class Acvity_zhaopin_add extends BaseActivity {
                 // come from the same index, so the parallel lists must stay in step.
                 province = provinces_id.get(position);
                 dizhi_sheng = provinces.get(position);
+                city = "";
+                district = "";
+                dizhi_shi = "";
+                dizhi_qu = "";
                 // Each province pick builds a fresh city adapter from that province's sublists.
                 // Earlier city selections are dropped.
                 final Adapter_Diqu_shi adapter_xsgd = new Adapter_Diqu_shi(Acvity_zhaopin_add.this, cities.get(position), cities_py.get(position));
@@ -385,6 +389,8 @@ public class Acvity_zhaopin_add extends BaseActivity {
                         // example cities_id.get(2).get(5).
                         city = cities_id.get(position).get(position2);
                         dizhi_shi = cities.get(position).get(position2);
+                        district = "";
+                        dizhi_qu = "";
                         // The district adapter is rebuilt for each city, from the lists at
                         // area[position][position2].
                         final Adapter_Diqu_qu diqu_qu = new Adapter_Diqu_qu(Acvity_zhaopin_add.this, area.get(position).get(position2), area_py.get(position).get(position2));
@@ -882,7 +888,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
                 try {
                     object = new JSONObject(str);
                     // Parsing here first means a body without "code" or "msg" throws before the UI
-                    // callback runs. In that case the loading dialog is not dismissed.
+                    // callback runs. In that case only the loading dialog is dismissed.
                     object.getString("code");
                     object.getString("msg");
                     activity.runOnUiThread(new Runnable() {
@@ -911,6 +917,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         });

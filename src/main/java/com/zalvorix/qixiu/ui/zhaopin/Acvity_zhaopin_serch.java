@@ -96,6 +96,7 @@ public class Acvity_zhaopin_serch extends BaseActivity {
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     //搜索功能
                     listZhaopinBeans.clear();
+                    adapte_zhaopin.notifyDataSetChanged();
                     ListData(Acvity_zhaopin_serch.this);
                 }
                 // Returning false lets the EditText still receive the key.

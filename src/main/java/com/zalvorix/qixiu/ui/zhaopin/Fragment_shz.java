@@ -103,6 +103,7 @@ public class Fragment_shz extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 beans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 // The list was just cleared, so this check always passes and a reload always
                 // starts.
                 if (beans.size() == 0){
@@ -211,11 +212,13 @@ public class Fragment_shz extends Fragment {
         // Deleting or adding and editing a posting both reload the whole list from scratch.
         if (msg.getType().equals("删除招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 
         if (msg.getType().equals("添加修改招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 

@@ -114,6 +114,7 @@ public class Fragment_wtg extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 beans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 ListData(getActivity());
                 // The spinner stops after 2000 ms regardless of when the reload finishes.
                 refreshLayout.finishRefresh(2000);
@@ -231,6 +232,7 @@ public class Fragment_wtg extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         }
                     }
                 });
@@ -248,11 +250,13 @@ public class Fragment_wtg extends Fragment {
         // Either posting event causes a full reload of this list.
         if (msg.getType().equals("删除招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 
         if (msg.getType().equals("添加修改招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 

@@ -102,6 +102,7 @@ public class Fragment_ytg extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 beans.clear();
+                adapte_zhaopin.notifyDataSetChanged();
                 // This is always true directly after clear(), so a refresh always reloads.
                 if (beans.size() == 0){
                     ListData(getActivity());
@@ -159,7 +160,10 @@ public class Fragment_ytg extends Fragment {
                     @Override
                     public void run() {
                         dialog.dismiss();
-
+                        // The answer may come after the user has left and the fragment is detached.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         LogUtil.e("AAA", "登录response" + response);
 
@@ -200,6 +204,7 @@ public class Fragment_ytg extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         }
                     }
                 });
@@ -217,11 +222,13 @@ public class Fragment_ytg extends Fragment {
         // Deleting or saving a posting reloads from an empty list.
         if (msg.getType().equals("删除招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 
         if (msg.getType().equals("添加修改招聘详细")){
             beans.clear();
+            adapte_zhaopin.notifyDataSetChanged();
             ListData(getActivity());
         }
 
