@@ -74,6 +74,16 @@ public class Device {
         return server;
     }
 
+    /** Runs the step while the backend cannot be reached. */
+    public static void offline(Runnable step) {
+        System.setProperty("qixiu.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("qixiu.server", server().baseUrl());
+        }
+    }
+
     /** The login the app keeps, "" when logged out. */
     public static String token() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).getString("token", "");

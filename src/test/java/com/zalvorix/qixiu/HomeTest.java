@@ -152,10 +152,10 @@ public class HomeTest {
     public void failedRefreshLeavesNoStaleRowsToScroll() {
         // Scrolling on after a refresh that failed binds only rows the list still holds.
         Device d = new Device().launch(Acvity_home_serch.class, new Intent().putExtra("serch", "潍柴"));
-        refreshOffline(d);
+        Device.offline(() -> d.swipe("refreshLayout", false));
         d.swipe("recy_all", true);
         d.launch(Acvity_home_zcsp.class, new Intent().putExtra("id", 1));
-        refreshOffline(d);
+        Device.offline(() -> d.swipe("refreshLayout", false));
         d.swipe("recy_all", true);
     }
 
@@ -262,16 +262,6 @@ public class HomeTest {
                 v.version = was;
                 v.is_update = wasUpdate;
             }
-        }
-    }
-
-    /** Pulls to refresh while the network is down. */
-    private static void refreshOffline(Device d) {
-        System.setProperty("qixiu.server", "http://127.0.0.1:1");
-        try {
-            d.swipe("refreshLayout", false);
-        } finally {
-            System.setProperty("qixiu.server", Device.server().baseUrl());
         }
     }
 

@@ -149,17 +149,17 @@ public class JobsTest {
     @Test
     public void aReloadThatFailsLeavesNoOldRowsShown() throws Exception {
         jobsTab();
-        offline(() -> device.swipe("refreshLayout", false));
+        Device.offline(() -> device.swipe("refreshLayout", false));
         assertEquals(0, rows());
         device.type("edit_serch", "电工");
         device.enter("edit_serch");
-        offline(() -> device.enter("edit_serch"));
+        Device.offline(() -> device.enter("edit_serch"));
         assertEquals(0, rows());
         device = Device.login("13800000001", "123456");
         device.launch(Activity_Zhaopin_order.class, new Intent());
         ((ViewPager) device.find("vp_goods")).setCurrentItem(1, false);
         assertEquals(titles(j -> j.user == 1 && j.status == 0), shown());
-        offline(() -> device.swipe("refreshLayout", false));
+        Device.offline(() -> device.swipe("refreshLayout", false));
         assertEquals(0, rows());
     }
 
@@ -331,17 +331,6 @@ public class JobsTest {
         device = new Device().launch(MainActivity.class, new Intent());
         device.tap("关闭");
         device.tap("招聘");
-    }
-
-    /** Runs the step while the backend cannot be reached. */
-    private static void offline(Runnable step) {
-        String base = Device.server().baseUrl();
-        System.setProperty("qixiu.server", "http://127.0.0.1:1");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("qixiu.server", base);
-        }
     }
 
     /** The rows that the shown list draws. */

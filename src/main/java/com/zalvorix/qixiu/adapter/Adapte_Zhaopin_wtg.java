@@ -63,8 +63,13 @@ public class Adapte_Zhaopin_wtg extends RecyclerView.Adapter<Adapte_Zhaopin_wtg.
         holder.tv_nianxian.setText(bean.getWorker_jinyan_min()+"-"+bean.getWorker_jinyan_max()+"年");
         holder.tv_gongzhong.setText(bean.getGonzhong_name());
         holder.tv_title.setText(bean.getTitle());
-        // Shown in thousands, as in the other job lists: 8000 shows as "8.0k".
-        holder.tv_xinzi.setText(Double.valueOf(bean.getSalary_start())/1000 +"k-"+Double.valueOf(bean.getSalary_end())/1000+"k薪");
+        // Shown in thousands, as in the other job lists: 8000 shows as "8.0k". An empty or
+        // non-numeric salary is shown as it came.
+        try {
+            holder.tv_xinzi.setText(Double.valueOf(bean.getSalary_start())/1000 +"k-"+Double.valueOf(bean.getSalary_end())/1000+"k薪");
+        } catch (NumberFormatException e) {
+            holder.tv_xinzi.setText(bean.getSalary_start()+"-"+bean.getSalary_end()+"薪");
+        }
         holder.tv_name.setText(bean.getNickname());
         holder.tv_time.setText(bean.getAdd_time());
         holder.tv_zctx.setOnClickListener(new View.OnClickListener() {

@@ -1003,6 +1003,9 @@ public class ZhaopinFragment extends Fragment {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }

@@ -125,6 +125,9 @@ public class Activity_Wdgk extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
             }

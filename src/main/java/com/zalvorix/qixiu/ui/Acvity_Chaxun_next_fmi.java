@@ -113,8 +113,7 @@ public class Acvity_Chaxun_next_fmi extends BaseActivity {
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented even if the previous request failed or the server rejected it. A
-                // failed load more is not retried; the next attempt goes on to the following page.
+                // Advanced before the request; All lowers it again when that page fails to load.
                 page++;
                 All(Acvity_Chaxun_next_fmi.this, 2);
                 refreshlayout.finishLoadMore(2000);
@@ -161,6 +160,9 @@ public class Acvity_Chaxun_next_fmi extends BaseActivity {
                             public void run() {
                                 IOSToast.showFail(activity, "网络加载失败,请检查网络");
                                 dialog.dismiss();
+                                if (types != 1) {
+                                    page--;
+                                }
                             }
                         });
                     }
@@ -203,6 +205,9 @@ public class Acvity_Chaxun_next_fmi extends BaseActivity {
                                         }
                                     } else {
                                         IOSToast.showFail(activity, msg);
+                                        if (types != 1) {
+                                            page--;
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -105,8 +105,7 @@ public class Acvity_Chaxun_next_zhongwen extends BaseActivity {
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Advanced before the request and never rolled back on failure, so a failed page
-                // is skipped.
+                // Advanced before the request; All lowers it again when that page fails to load.
                 page++;
                 All(Acvity_Chaxun_next_zhongwen.this, 2);
                 refreshlayout.finishLoadMore(2000);
@@ -147,6 +146,9 @@ public class Acvity_Chaxun_next_zhongwen extends BaseActivity {
                             public void run() {
                                 IOSToast.showFail(activity, "网络加载失败,请检查网络");
                                 dialog.dismiss();
+                                if (types != 1) {
+                                    page--;
+                                }
                             }
                         });
                     }
@@ -187,6 +189,9 @@ public class Acvity_Chaxun_next_zhongwen extends BaseActivity {
                                         }
                                     } else {
                                         IOSToast.showFail(activity, msg);
+                                        if (types != 1) {
+                                            page--;
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -127,8 +127,7 @@ public class Acvity_home_serch extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not rolled back when the
-                // request fails, so a failed load-more skips that page on the next attempt.
+                // The page number is raised before the request; a network failure rolls it back.
                 currentPage++;
                 //搜索列表
                 All(Acvity_home_serch.this);
@@ -171,6 +170,9 @@ public class Acvity_home_serch extends BaseActivity {
                                 //请求失败Toast提示
                                 IOSToast.showFail(activity,"网络加载失败,请检查网络");
                                 loading.dismiss();
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                }
 
                             }
                         });

@@ -308,6 +308,9 @@ public class Acvity_home_zcsp extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(activity, "网络加载失败,请检查网络");
                         dialog.dismiss();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }

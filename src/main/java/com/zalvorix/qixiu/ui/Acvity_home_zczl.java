@@ -270,6 +270,9 @@ public class Acvity_home_zczl extends BaseActivity {
                     public void run() {
                         IOSToast.showFail(atvi, "网络加载失败,请检查网络");
                         loadingDialog.dismiss();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 });
             }

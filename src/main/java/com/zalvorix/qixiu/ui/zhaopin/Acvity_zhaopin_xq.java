@@ -164,8 +164,13 @@ public class Acvity_zhaopin_xq extends BaseActivity {
     //显示详细
     private void show(XqBean.DataBean.DetailBean detail) {
         tv_title_xq.setText(detail.getTitle());
-        // Salary in thousands, as the list rows show it, e.g. "8.0k-12.0k薪".
-        tv_xinzi.setText(Double.valueOf(detail.getSalary_start()) / 1000 + "k-" + Double.valueOf(detail.getSalary_end()) / 1000 + "k薪");
+        // Salary in thousands, as the list rows show it, e.g. "8.0k-12.0k薪"; an empty or
+        // non-numeric one as it came.
+        try {
+            tv_xinzi.setText(Double.valueOf(detail.getSalary_start()) / 1000 + "k-" + Double.valueOf(detail.getSalary_end()) / 1000 + "k薪");
+        } catch (NumberFormatException e) {
+            tv_xinzi.setText(detail.getSalary_start() + "-" + detail.getSalary_end() + "薪");
+        }
         tv_diqu.setText(detail.getProvince_name() + "·" + detail.getCity_name() + "·" + detail.getDistrict_name());
         tv_gongzhong.setText("工种：" + detail.getGonzhong_name());
         tv_leixing.setText("类型：" + detail.getWorker_leixing());
