@@ -166,7 +166,7 @@ public class ZhaopinFragment extends Fragment {
         relat_gzxz = view.findViewById(R.id.relat_gzxz);
         relat_xz = view.findViewById(R.id.relat_xz);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(getActivity(), toolbar);
 
 
