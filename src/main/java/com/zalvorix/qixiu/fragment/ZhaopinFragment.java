@@ -318,8 +318,8 @@ public class ZhaopinFragment extends Fragment {
         window.setAttributes(attributes);
 
         Adapter_Xinzi adapter_xsgds = new Adapter_Xinzi(getContext(), Xinzi);
-        // Three columns of salary options. The second argument 1 is the vertical orientation.
-        recyXinzi.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three columns of salary options in a vertical grid.
+        recyXinzi.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyXinzi.setAdapter(adapter_xsgds);
         recyXinzi.setNestedScrollingEnabled(false);
 
@@ -514,7 +514,7 @@ public class ZhaopinFragment extends Fragment {
         window.setAttributes(attributes);
 
         Adapter_GongZhong adapter_xsgds = new Adapter_GongZhong(getContext(), GongZhong);
-        recyGz.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyGz.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyGz.setAdapter(adapter_xsgds);
         recyGz.setNestedScrollingEnabled(false);
 
@@ -636,7 +636,7 @@ public class ZhaopinFragment extends Fragment {
         // The province list reads provinces and provinces_py. These are empty if parseData has not
         // yet finished on its background thread.
         Adapter_Diqu adapter_xsgds = new Adapter_Diqu(getContext(), provinces, provinces_py);
-        recy_all.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recy_all.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recy_all.setAdapter(adapter_xsgds);
         recy_all.setNestedScrollingEnabled(false);
 
