@@ -170,10 +170,10 @@ public class HomeFragment extends Fragment {
 
         edit_serch.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the key-down of Enter starts a search. The listener returns false, so the
                 // key event is also passed on to the EditText.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     Intent intent = new Intent(HomeFragment.this.getContext(), Acvity_home_serch.class);
@@ -663,7 +663,7 @@ public class HomeFragment extends Fragment {
     }
 
     //首页弹窗
-    private void dialog_tankuang(String title,String s1,String value) {
+    private void dialog_tankuang(String title,String profile,String value) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TransparentDialog);
         View inflate = View.inflate(getActivity(), R.layout.dialog_home_tanchuan, null);
         builder.setView(inflate);
@@ -673,9 +673,9 @@ public class HomeFragment extends Fragment {
         RelativeLayout btn_qx = inflate.findViewById(R.id.btn_qx);
         RelativeLayout btn_sure = inflate.findViewById(R.id.btn_sure);
 
-        // s1 is rendered by RichText, so markup in the profile is laid out in the dialog rather
+        // The profile is rendered by RichText, so its markup is laid out in the dialog rather
         // than shown as plain text.
-        RichText.from(s1)
+        RichText.from(profile)
                 .into(tv_content);
         tv_title.setText(title);
 

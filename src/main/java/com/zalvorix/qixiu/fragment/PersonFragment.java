@@ -411,14 +411,14 @@ public class PersonFragment extends Fragment {
                             if (code.equals("1")){
                                 UserBean userBean = new Gson().fromJson(response, UserBean.class);
                                 //====设置头像===
-                                String video = "https://app-server.example/"+userBean.getData().getPic();
+                                String avatarUrl = "https://app-server.example/"+userBean.getData().getPic();
                                 RequestOptions options = new RequestOptions()
                                         .placeholder(R.mipmap.person_tx)//这里是占位图，它的作用是加载过程中显示的图片
                                         .error(R.mipmap.person_tx)//这里是当加在失败时显示的图片
                                         .apply(RequestOptions.bitmapTransform(new CircleCrop()));//将图片裁剪成圆形
                                 // The Glide request is tied to the fragment's context.
                                 Glide.with(getContext())
-                                        .load(video)
+                                        .load(avatarUrl)
                                         .apply(options)
                                         .into(img_tx);
                                 tv_nicheng.setText(userBean.getData().getNickname());//昵称
@@ -638,13 +638,13 @@ public class PersonFragment extends Fragment {
             User(getActivity());
             // Loading just the server root fails as an image, which leaves the default avatar via
             // the error placeholder.
-            String video = "https://app-server.example/";
+            String avatarUrl = "https://app-server.example/";
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.person_tx)//这里是占位图，它的作用是加载过程中显示的图片
                     .error(R.mipmap.person_tx)//这里是当加在失败时显示的图片
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()));//将图片裁剪成圆形
             Glide.with(getContext())
-                    .load(video)
+                    .load(avatarUrl)
                     .apply(options)
                     .into(img_tx);
             // The counters are reset locally, because the profile request without a token does not

@@ -349,10 +349,10 @@ public class ZhaopinFragment extends Fragment {
                 }
 
                 @Override
-                public void onEndTouch(float v, float v1) {
+                public void onEndTouch(float minValue, float maxValue) {
                     // Slider positions arrive as floats and are truncated to whole numbers.
-                    int start = (int) v;
-                    int end = (int) v1;
+                    int start = (int) minValue;
+                    int end = (int) maxValue;
                     // Labels use integer division by 1000. For example, 12500 becomes "12k", and
                     // 999 becomes "0k".
                     tv_star.setText(start / 1000 + "k");
@@ -369,15 +369,15 @@ public class ZhaopinFragment extends Fragment {
             bar1.setMax(50000);
             // This branch runs only when xz_max is non-empty. It assumes xz_min was set at the
             // same time, because both are always assigned together here.
-            int mix = Integer.parseInt(xz_min);
+            int min = Integer.parseInt(xz_min);
             int max = Integer.parseInt(xz_max);
             // Restores the previous custom or preset range onto the slider when the dialog
             // reopens.
-            bar1.setMinValue(mix);
+            bar1.setMinValue(min);
             bar1.setMaxValue(max);
-            tv_star.setText(mix / 1000 + "k");
+            tv_star.setText(min / 1000 + "k");
             tv_end.setText("-" + max / 1000 + "k");
-            tv_xinxi.setText(mix / 1000 + "k" + "-" + max / 1000 + "k");
+            tv_xinxi.setText(min / 1000 + "k" + "-" + max / 1000 + "k");
 
             bar1.setCallBack(new DoubleHeadedDragonBar.DhdBarCallBack() {
                 @Override
@@ -390,9 +390,9 @@ public class ZhaopinFragment extends Fragment {
                 }
 
                 @Override
-                public void onEndTouch(float v, float v1) {
-                    int start = (int) v;
-                    int end = (int) v1;
+                public void onEndTouch(float minValue, float maxValue) {
+                    int start = (int) minValue;
+                    int end = (int) maxValue;
                     tv_star.setText(start / 1000 + "k");
                     tv_end.setText("-" + end / 1000 + "k");
                     xz_max = "" + end;
@@ -429,16 +429,16 @@ public class ZhaopinFragment extends Fragment {
                         }
 
                         @Override
-                        public void onEndTouch(float v, float v1) {
-                            int start = (int) v;
-                            int end = (int) v1;
+                        public void onEndTouch(float minValue, float maxValue) {
+                            int start = (int) minValue;
+                            int end = (int) maxValue;
                             tv_star.setText(start / 1000 + "k");
                             tv_end.setText("-" + end / 1000 + "k");
                             xz_max = "" + end;
                             xz_min = "" + start;
-                            int mix = Integer.parseInt(xz_min);
+                            int min = Integer.parseInt(xz_min);
                             int max = Integer.parseInt(xz_max);
-                            tv_xinxi.setText(mix / 1000 + "k" + "-" + max / 1000 + "k");
+                            tv_xinxi.setText(min / 1000 + "k" + "-" + max / 1000 + "k");
                         }
                     });
                 } else {
@@ -454,9 +454,9 @@ public class ZhaopinFragment extends Fragment {
                             tv_xinxi.setText("薪资不限");
                         } else {
                             // For example, min "3000" and max "5000" give the label "3k-5k".
-                            int mix = Integer.parseInt(xz_min);
-                            int mac = Integer.parseInt(xz_max);
-                            tv_xinxi.setText(mix / 1000 + "k" + "-" + mac / 1000 + "k");
+                            int start = Integer.parseInt(xz_min);
+                            int end = Integer.parseInt(xz_max);
+                            tv_xinxi.setText(start / 1000 + "k" + "-" + end / 1000 + "k");
                         }
 
                         adapter_xsgds.notifyDataSetChanged();
@@ -826,9 +826,9 @@ public class ZhaopinFragment extends Fragment {
                     city_AreaList_id.add(AreaName_id);
                 }
                 // Each per-city list is copied into a new list before being stored.
-                List<String> city = new ArrayList<>();
-                city.addAll(city_AreaList);
-                Province_AreaList.add(city);//添加该省所有地区数据
+                List<String> city_AreaList1 = new ArrayList<>();
+                city_AreaList1.addAll(city_AreaList);
+                Province_AreaList.add(city_AreaList1);//添加该省所有地区数据
 
                 List<String> city_AreaList_py1 = new ArrayList<>();
                 city_AreaList_py1.addAll(city_AreaList_py);
@@ -876,18 +876,18 @@ public class ZhaopinFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        LogUtil.e("AAA", "轮播======" + string);
+                        LogUtil.e("AAA", "轮播======" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")) {
-                                Banner banner1 = new Gson().fromJson(string, Banner.class);
+                                Banner banner1 = new Gson().fromJson(response, Banner.class);
                                 // An empty banner list leaves the banner uninitialized.
                                 if (banner1.getData().size() != 0) {
                                     bannerList.addAll(banner1.getData());
@@ -951,18 +951,18 @@ public class ZhaopinFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        LogUtil.e("AAA", "登录response" + string);
+                        LogUtil.e("AAA", "登录response" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")) {
-                                GongzhonghBean gongzhonghBean = new Gson().fromJson(string, GongzhonghBean.class);
+                                GongzhonghBean gongzhonghBean = new Gson().fromJson(response, GongzhonghBean.class);
                                 // Appends, so callers must clear GongZhong before calling again,
                                 // as the refresh handler does.
                                 GongZhong.addAll(gongzhonghBean.getData());
@@ -1011,18 +1011,18 @@ public class ZhaopinFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        LogUtil.e("AAA", "登录response" + string);
+                        LogUtil.e("AAA", "登录response" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")) {
-                                ListZhaopinBean listZhaopinBean = new Gson().fromJson(string, ListZhaopinBean.class);
+                                ListZhaopinBean listZhaopinBean = new Gson().fromJson(response, ListZhaopinBean.class);
                                 // all_page 0 means no results at all, so the empty-state view is
                                 // shown instead of the list.
                                 if (listZhaopinBean.getData().getAll_page() == 0) {
@@ -1067,18 +1067,18 @@ public class ZhaopinFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(String string) {
+            public void onResponse(String response) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        LogUtil.e("AAA", "登录response" + string);
+                        LogUtil.e("AAA", "登录response" + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(response);
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (code.equals("1")) {
-                                XinziBean xinziBean = new Gson().fromJson(string, XinziBean.class);
+                                XinziBean xinziBean = new Gson().fromJson(response, XinziBean.class);
                                 // The unlimited entry is always first and the custom entry always
                                 // last, around the presets from the server. The salary dialog
                                 // tells them apart by the stype its adapter reports.
