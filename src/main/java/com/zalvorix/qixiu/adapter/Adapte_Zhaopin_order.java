@@ -40,8 +40,8 @@ public class Adapte_Zhaopin_order extends RecyclerView.Adapter<Adapte_Zhaopin_or
     }
 
     @Override
-    public Adapte_Zhaopin_order.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                 int arg1) {
+    public Adapte_Zhaopin_order.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                 int viewType) {
         return new Adapte_Zhaopin_order.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_zhaopin, null));
     }

@@ -40,8 +40,8 @@ public class Adapte_Zhaopin_wtg extends RecyclerView.Adapter<Adapte_Zhaopin_wtg.
     }
 
     @Override
-    public Adapte_Zhaopin_wtg.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                 int arg1) {
+    public Adapte_Zhaopin_wtg.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                 int viewType) {
         return new Adapte_Zhaopin_wtg.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_zhaopin_wtg, null));
     }
@@ -159,6 +159,6 @@ public class Adapte_Zhaopin_wtg extends RecyclerView.Adapter<Adapte_Zhaopin_wtg.
         /**
          * Receives the rejection reason text taken from the tapped posting.
          */
-        public void OnYuanyinListion(String response);
+        public void OnYuanyinListion(String reason);
     }
 }

@@ -29,8 +29,8 @@ public class Adapte_diqu_xuanzhong extends RecyclerView.Adapter<Adapte_diqu_xuan
     }
 
     @Override
-    public Adapte_diqu_xuanzhong.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                 int arg1) {
+    public Adapte_diqu_xuanzhong.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                 int viewType) {
         return new Adapte_diqu_xuanzhong.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_diqu_xz, null));
     }

@@ -32,8 +32,8 @@ public class Adapte_pop_left extends RecyclerView.Adapter<Adapte_pop_left.ViewHo
     }
 
     @Override
-    public Adapte_pop_left.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                 int arg1) {
+    public Adapte_pop_left.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                 int viewType) {
         return new Adapte_pop_left.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_pop_left, null));
     }

@@ -50,8 +50,8 @@ public class Adapter_Diqu extends RecyclerView.Adapter<Adapter_Diqu.ViewHolder> 
     }
 
     @Override
-    public Adapter_Diqu.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                      int arg1) {
+    public Adapter_Diqu.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                      int viewType) {
         return new Adapter_Diqu.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_diqu, null));
     }

@@ -49,8 +49,8 @@ public class Adapter_Diqu_qu extends RecyclerView.Adapter<Adapter_Diqu_qu.ViewHo
     }
 
     @Override
-    public Adapter_Diqu_qu.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                      int arg1) {
+    public Adapter_Diqu_qu.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                      int viewType) {
         return new Adapter_Diqu_qu.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_diqu, null));
     }

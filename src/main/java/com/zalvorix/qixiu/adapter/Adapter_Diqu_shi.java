@@ -49,8 +49,8 @@ public class Adapter_Diqu_shi extends RecyclerView.Adapter<Adapter_Diqu_shi.View
     }
 
     @Override
-    public Adapter_Diqu_shi.ViewHolder onCreateViewHolder(ViewGroup arg0,
-                                                      int arg1) {
+    public Adapter_Diqu_shi.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                      int viewType) {
         return new Adapter_Diqu_shi.ViewHolder(mLayoutInflater.inflate(
                 R.layout.item_diqu, null));
     }

@@ -74,7 +74,7 @@ public class Adapter_Xinzi_Add extends RecyclerView.Adapter<Adapter_Xinzi_Add.Vi
     }
     public interface CallBackListener {
 
-        void onChekdClickListener(int position,String Xinzi);
+        void onChekdClickListener(int position,String name);
     }
     private CallBackListener callBackListener;
 

@@ -40,33 +40,33 @@ public class Adapter_wdqb extends RecyclerView.Adapter<Adapter_wdqb.ViewHolder> 
     //将数据绑定到item上面,来将数据取出并绑定
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final WalletBean.DataBean.ListBean wenDuBean = result.get(position);
-        holder.tv_name.setText(wenDuBean.getValue());
-        holder.tv_timee.setText(wenDuBean.getAdd_time());
+        final WalletBean.DataBean.ListBean bean = result.get(position);
+        holder.tv_name.setText(bean.getValue());
+        holder.tv_timee.setText(bean.getAdd_time());
         // Status 1 hides the review row and shows the amount in blue with a plus sign.
-        if (wenDuBean.getStatus()==1){
+        if (bean.getStatus()==1){
 
             holder.relat_shzt.setVisibility(View.GONE);
             holder.tv_price.setTextColor(Color.parseColor("#3A8CF6"));///蓝色
-            holder.tv_price.setText("+"+wenDuBean.getMoney());
-        }else if (wenDuBean.getStatus()==2){
+            holder.tv_price.setText("+"+bean.getMoney());
+        }else if (bean.getStatus()==2){
 
             // tx_status 1 is success, 2 is failure and 0 is under review.
-            if (wenDuBean.getTx_status()==1){
+            if (bean.getTx_status()==1){
                 holder.relat_shzt.setVisibility(View.VISIBLE);
                 holder.tv_zt.setText("提现成功");
                 holder.tv_price.setTextColor(Color.parseColor("#AAAAAA"));//灰色
-                holder.tv_price.setText("-"+wenDuBean.getMoney());
+                holder.tv_price.setText("-"+bean.getMoney());
 
-            }else if (wenDuBean.getTx_status()==2){
+            }else if (bean.getTx_status()==2){
                 holder.relat_shzt.setVisibility(View.VISIBLE);
                 holder.tv_price.setTextColor(Color.parseColor("#AAAAAA"));//灰色
-                holder.tv_price.setText("-"+wenDuBean.getMoney());
+                holder.tv_price.setText("-"+bean.getMoney());
                 holder.tv_zt.setText("提现失败");
-            }else if (wenDuBean.getTx_status()==0) {
+            }else if (bean.getTx_status()==0) {
                 holder.relat_shzt.setVisibility(View.VISIBLE);
                 holder.tv_price.setTextColor(Color.parseColor("#AAAAAA"));
-                holder.tv_price.setText("-" + wenDuBean.getMoney());
+                holder.tv_price.setText("-" + bean.getMoney());
                 holder.tv_zt.setText("提现审核中");
 
             }
@@ -76,7 +76,7 @@ public class Adapter_wdqb extends RecyclerView.Adapter<Adapter_wdqb.ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (callBackListener != null) {
-                    callBackListener.onTouchClickListener(wenDuBean.getId());
+                    callBackListener.onTouchClickListener(bean.getId());
                 }
             }
         });

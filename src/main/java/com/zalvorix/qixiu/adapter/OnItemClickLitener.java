@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface OnItemClickLitener
 {
-	public void onItemClick(View view, int position,String zfb);
+	public void onItemClick(View view, int position,String name);
 	public void onItemLongClick(View view, int position);
 }

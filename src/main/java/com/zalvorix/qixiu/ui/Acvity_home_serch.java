@@ -102,9 +102,9 @@ public class Acvity_home_serch extends BaseActivity {
         //卡片item的点击
         adapte_home_serch.setCallBackListener(new Adapte_Home_serch.CallBackListener() {
             @Override
-            public void OnJoinListion(int dataid, int id) {
+            public void OnJoinListion(int type, int id) {
                 //判断用户次数
-                Mianfei_times(Acvity_home_serch.this,dataid,id);
+                Mianfei_times(Acvity_home_serch.this,type,id);
             }
         });
         //SmartRefreshLayout的下拉刷新和上拉加载

@@ -120,10 +120,10 @@ public class Acvity_home_zcsp extends BaseActivity {
         recy_all.setNestedScrollingEnabled(false);
         adapte_home_serch.setCallBackListener(new Adapte_Home_serch.CallBackListener() {
             @Override
-            public void OnJoinListion(int position, int id) {
+            public void OnJoinListion(int type, int id) {
                 // The adapter passes the item's type on as the "type" of Mianfei_times, where 1
                 // opens the video detail page and any other value opens the data detail page.
-                Mianfei_times(Acvity_home_zcsp.this, position, id);
+                Mianfei_times(Acvity_home_zcsp.this, type, id);
             }
         });
         img_sp.setVisibility(View.VISIBLE);

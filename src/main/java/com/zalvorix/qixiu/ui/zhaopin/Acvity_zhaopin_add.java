@@ -153,13 +153,13 @@ public class Acvity_zhaopin_add extends BaseActivity {
         recy_zylx.setNestedScrollingEnabled(false);
         adapter_xinzi_add.setCallBackListener(new Adapter_Xinzi_Add.CallBackListener() {
             @Override
-            public void onChekdClickListener(int position, String xinzi) {
+            public void onChekdClickListener(int position, String name) {
                 // "不限" is sent as an empty worker_leixing. Any other label is sent as its own
                 // text.
-                if(xinzi.equals("不限")){
+                if(name.equals("不限")){
                     ZhiyeLeixing="";
                 }else {
-                    ZhiyeLeixing=xinzi;
+                    ZhiyeLeixing=name;
                 }
                 // Leaves exactly one item checked. Every item is cleared and the tapped position
                 // is set again on each pass, so the final state is the same for any list size.
