@@ -70,7 +70,7 @@ public class Adapte_diqu_xuanzhong extends RecyclerView.Adapter<Adapte_diqu_xuan
         private RelativeLayout relat_xz;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_diqu=(TextView)itemView.findViewById(R.id.tv_diqu);
+            tv_diqu=itemView.findViewById(R.id.tv_diqu);
             relat_xz=itemView.findViewById(R.id.relat_xz);
         }
     }
