@@ -44,8 +44,7 @@ public class Adapte_Zhaopin extends RecyclerView.Adapter<Adapte_Zhaopin.ViewHold
         final ListZhaopinBean.DataBean.ListBean bean = result.get(position);
         // Joins the three region levels with a middle dot, for example "A·B·C"; a null part shows
         // as "null".
-        String sp=bean.getProvince_name()+"·"+bean.getCity_name()+"·"+bean.getDistrict_name();
-        holder.tv_diqu.setText(sp);
+        holder.tv_diqu.setText(bean.getProvince_name()+"·"+bean.getCity_name()+"·"+bean.getDistrict_name());
         // Both bounds must be empty for "no limit"; if only one is empty the text reads, for
         // example, "-5年". A null bound throws here.
         if (bean.getWorker_jinyan_min().equals("")&&bean.getWorker_jinyan_max().equals("")){

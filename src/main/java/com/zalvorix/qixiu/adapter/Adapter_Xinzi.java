@@ -64,9 +64,7 @@ public class Adapter_Xinzi extends RecyclerView.Adapter<Adapter_Xinzi.ViewHolder
             int min1 = Integer.parseInt(result.get(position).getMin());
             int max1 = Integer.parseInt(result.get(position).getMax());
             // Integer division drops the remainder, e.g. min 4500 and max 8000 show as "4k-8k".
-            int wu1=min1/1000;
-            int wu2=max1/1000;
-            holder.tv_gongde.setText(wu1+"k"+"-"+wu2+"k");
+            holder.tv_gongde.setText(min1/1000+"k"+"-"+max1/1000+"k");
             holder.tv_gongde.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
