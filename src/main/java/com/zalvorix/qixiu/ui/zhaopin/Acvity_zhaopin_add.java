@@ -260,10 +260,10 @@ public class Acvity_zhaopin_add extends BaseActivity {
      * tv_222.
      */
     private void dialog_dqxz() {
-        AlertDialog.Builder sonnerAlertDialog = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
         final View sonView = View.inflate(Acvity_zhaopin_add.this, R.layout.dialog_dzxz, null);
-        sonnerAlertDialog.setView(sonView);
-        sonnerAlertDialog.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
+        builder.setView(sonView);
+        builder.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
         final RecyclerView recy_all = sonView.findViewById(R.id.recy_all);
         final RecyclerView recy_xz_shi = sonView.findViewById(R.id.recy_xz_shi);
         final RecyclerView recy_xz_qu = sonView.findViewById(R.id.recy_xz_qu);
@@ -287,7 +287,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
         final TextView tv_diqu_qu = sonView.findViewById(R.id.tv_diqu_qu);
         // show() must run before the window width is changed. The dialog's window attributes are
         // set here to span the full screen width.
-        final AlertDialog dialog_xz = sonnerAlertDialog.create();
+        final AlertDialog dialog_xz = builder.create();
         dialog_xz.show();
         Window window = dialog_xz.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -493,7 +493,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
         }
         for (int j = 0; j < provinceList.size(); j++) {
             List<String> cities_id_content = new ArrayList<String>();//该省所有城市id
-            List<String> cities_id_py = new ArrayList<String>();//该省所有城市拼音
+            List<String> cities_py_content = new ArrayList<String>();//该省所有城市拼音
             List<String> cities_content = new ArrayList<String>();
             List<List<String>> area_content = new ArrayList<List<String>>();//该省的所有地区
             List<List<String>> area_py_content = new ArrayList<List<String>>();
@@ -506,7 +506,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
                 String py = provinceList.get(j).getAttr().get(i).getPy();//获取单个城市名字的拼音
                 cities_id_content.add(city_id);
                 cities_content.add(cityName);
-                cities_id_py.add(py);
+                cities_py_content.add(py);
                 List<String> areaArray_content = new ArrayList<>();//获取单个城市的所有地区
                 List<String> areaArray_py = new ArrayList<>();//获取单个城市的所有地区拼音
                 List<String> areaArray_id = new ArrayList<>();//获取单个城市的所有地区ID
@@ -532,7 +532,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
             }
             cities_id.add(cities_id_content);
             cities.add(cities_content);
-            cities_py.add(cities_id_py);
+            cities_py.add(cities_py_content);
             area.add(area_content);
             area_py.add(area_py_content);
             area_id.add(area_id_content);
@@ -548,14 +548,14 @@ public class Acvity_zhaopin_add extends BaseActivity {
      * setSelet, so it is still there when the dialog is reopened.
      */
     private void dialog_gzxz() {
-        AlertDialog.Builder sonnerAlertDialog = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
         final View sonView = View.inflate(Acvity_zhaopin_add.this, R.layout.dialog_gzxz, null);
-        sonnerAlertDialog.setView(sonView);
-        sonnerAlertDialog.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
+        builder.setView(sonView);
+        builder.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
         final RecyclerView recy_all = sonView.findViewById(R.id.recy_all);
         final TextView tv_sure_dialog = sonView.findViewById(R.id.tv_sure);
         final TextView tv_cz_dialog = sonView.findViewById(R.id.tv_cz);
-        final AlertDialog dialog_xz = sonnerAlertDialog.create();
+        final AlertDialog dialog_xz = builder.create();
         dialog_xz.show();
         Window window = dialog_xz.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -607,15 +607,15 @@ public class Acvity_zhaopin_add extends BaseActivity {
      * Confirmation dialog shown before submission. The post is sent only from the confirm button.
      */
     private void dialog() {
-        AlertDialog.Builder sonnerAlertDialog = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Acvity_zhaopin_add.this, R.style.TransparentDialog);
         final View sonView = View.inflate(Acvity_zhaopin_add.this, R.layout.dialog_tcdl, null);
-        sonnerAlertDialog.setView(sonView);
-        sonnerAlertDialog.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
+        builder.setView(sonView);
+        builder.setCancelable(true); // 允许点击屏幕或物理返回键关闭对话框
         TextView tv_title = sonView.findViewById(R.id.tv_title);
         RelativeLayout btn_qx = sonView.findViewById(R.id.btn_qx);
         RelativeLayout btn_sure = sonView.findViewById(R.id.btn_sure);
         tv_title.setText("确定提交?");
-        final AlertDialog dialog = sonnerAlertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -126,31 +126,31 @@ public class Fragment_wtg extends Fragment {
 
         // The transparent style lets the custom dialog_yuanyin layout supply the visible
         // background.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(), R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.TransparentDialog);
 
         //加载布局
-        View view1 = View.inflate(getContext(), R.layout.dialog_yuanyin, null);
+        View dialogView = View.inflate(getContext(), R.layout.dialog_yuanyin, null);
 
         //设置成自己的布局
-        dialog.setView(view1);
-        dialog.setCancelable(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
 
 
-        TextView tv_title = view1.findViewById(R.id.tv_title);
-        TextView tv_cotent = view1.findViewById(R.id.tv_cotent);
-        RelativeLayout btn_sure = view1.findViewById(R.id.btn_sure);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        TextView tv_cotent = dialogView.findViewById(R.id.tv_cotent);
+        RelativeLayout btn_sure = dialogView.findViewById(R.id.btn_sure);
         tv_cotent.setText(content);
 
         // The dialog has to be created before the click listener so the listener can capture it
         // for dismissal.
-        final AlertDialog dialogssss = dialog.create();
-        dialogssss.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
 
 
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogssss.dismiss();
+                dialog.dismiss();
             }
         });
     }
