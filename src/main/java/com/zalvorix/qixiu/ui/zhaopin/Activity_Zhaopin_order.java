@@ -135,8 +135,7 @@ public class Activity_Zhaopin_order extends AppCompatActivity {
                         tabView.setPadding(0, 0, 0, 0);
 
                         // 字多宽线就多宽，所以测量textView的宽度
-                        int width = 0;
-                        width = textView.getWidth();
+                        int width = textView.getWidth();
                         if (width == 0) {
                             // measure(0, 0) passes UNSPECIFIED for both sides, which gives the
                             // text's natural width for tabs that are not laid out yet.

@@ -120,9 +120,8 @@ public class Acvity_zhaopin_serch extends BaseActivity {
      */
     public void ListData(final Activity activity) {
         // A new dialog is shown for each call and closed on both the failure and success paths.
-        LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
-        final LoadingDialog dialog = loadingDialog;
+        final LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.show();
         HashMap<String, Object> params = new HashMap<>();
         // Every filter except the search text is sent empty, and status 1 limits results to one
         // status on the server side.
