@@ -100,7 +100,7 @@ public class Acvity_zhaopin_add extends BaseActivity {
         // The "id" extra must be present. getExtras() returns null without extras, and an empty
         // string here selects add mode further down.
         id=getIntent().getExtras().getString("id");
-        sharedPreferences = getSharedPreferences("isloading", 0);
+        sharedPreferences = getSharedPreferences("isloading", MODE_PRIVATE);
         token = sharedPreferences.getString("token", "");
         // The labels in beans must match the worker_leixing values the server stores.
         // zhaopin_detail ticks an item only when its name equals the loaded value exactly.
