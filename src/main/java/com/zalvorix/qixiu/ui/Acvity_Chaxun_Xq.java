@@ -61,14 +61,14 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
         All(this);
     }
     private void findId() {
-        web_introduction = (WebView)findViewById(R.id.web_introduction);
+        web_introduction = findViewById(R.id.web_introduction);
         // The token is read here, before All runs, because All sends it with the request.
         sharedPreferences = getSharedPreferences("isloading", MODE_PRIVATE);
         token = sharedPreferences.getString("token","");
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        relat_back = findViewById(R.id.relat_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("卡修联盟｜故障码详情");
     }
 

@@ -60,15 +60,15 @@ public class Acvity_Chaxun_next extends BaseActivity {
         All(this,1);
     }
     private void findId() {
-        tv_serch_gzm = (TextView)findViewById(R.id.tv_serch_gzm);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        tv_serch_gzm = findViewById(R.id.tv_serch_gzm);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
-        linner_no = (LinearLayout)findViewById(R.id.linner_no);
-        edit_serch_gzm = (EditText)findViewById(R.id.edit_serch_gzm);
-        smartRefresh = (SmartRefreshLayout)findViewById(R.id.smartRefresh);
-        recy_all = (RecyclerView)findViewById(R.id.recy_all);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        linner_no = findViewById(R.id.linner_no);
+        edit_serch_gzm = findViewById(R.id.edit_serch_gzm);
+        smartRefresh = findViewById(R.id.smartRefresh);
+        recy_all = findViewById(R.id.recy_all);
+        relat_back = findViewById(R.id.relat_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("卡修联盟｜故障码库");
          adapte_chaxun_next = new Adapte_Chaxun_next(this, ChaxunBean);
         // A one-column staggered grid behaves as a vertical list.

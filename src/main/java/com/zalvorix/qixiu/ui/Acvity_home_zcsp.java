@@ -185,8 +185,8 @@ public class Acvity_home_zcsp extends BaseActivity {
     //弹出窗口
     private View createPopupContentView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.activity_pop_left, null);
-        RecyclerView recy_pinpai = (RecyclerView) inflate.findViewById(R.id.recy_pinpai);
-        TextView tv_cz = (TextView) inflate.findViewById(R.id.tv_cz);
+        RecyclerView recy_pinpai = inflate.findViewById(R.id.recy_pinpai);
+        TextView tv_cz = inflate.findViewById(R.id.tv_cz);
         //品牌
         adapte_home_title = new Adapte_pop_left(this, Pinpai);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL);

@@ -84,7 +84,7 @@ public class Acvity_home_zczl extends BaseActivity {
         linner_no = findViewById(R.id.linner_no);
         img_sp = findViewById(R.id.img_sp);
         linner_xzqc = findViewById(R.id.linner_xzqc);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(Acvity_home_zczl.this, toolbar);
         recy_all = findViewById(R.id.recy_all);
         relat_back = findViewById(R.id.relat_back);

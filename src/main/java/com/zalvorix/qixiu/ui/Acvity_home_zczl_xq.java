@@ -455,8 +455,8 @@ public class Acvity_home_zczl_xq extends AppCompatActivity {
         alert.setCancelable(true);
 
         //获得控件
-        RelativeLayout btn_qx = (RelativeLayout) contentView.findViewById(R.id.btn_qx);
-        RelativeLayout btn_sure = (RelativeLayout) contentView.findViewById(R.id.btn_sure);
+        RelativeLayout btn_qx = contentView.findViewById(R.id.btn_qx);
+        RelativeLayout btn_sure = contentView.findViewById(R.id.btn_sure);
         TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText("您还没有登录，确定去登录？");
 
