@@ -82,8 +82,7 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
     }
 
     public void All(Activity activity ) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("id",id);

@@ -72,7 +72,7 @@ public class Acvity_Chaxun_next extends BaseActivity {
         tv_title.setText("卡修联盟｜故障码库");
          adapte_chaxun_next = new Adapte_Chaxun_next(this, ChaxunBean);
         // A one-column staggered grid behaves as a vertical list.
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);;
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recy_all.setLayoutManager(manager);
         recy_all.setAdapter(adapte_chaxun_next);
         recy_all.setNestedScrollingEnabled(false);//滑动流畅
@@ -117,8 +117,7 @@ public class Acvity_Chaxun_next extends BaseActivity {
      * it first; for example, after two load-mores the request asks for page 3.
      */
     public void All(Activity activity,int types) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("page",page);

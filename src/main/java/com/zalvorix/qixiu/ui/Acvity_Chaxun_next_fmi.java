@@ -175,9 +175,8 @@ public class Acvity_Chaxun_next_fmi extends BaseActivity {
                             public void run() {
                                 dialog.dismiss();
                                 LogUtil.e("AAA", "微信response" + response);
-                                JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject(response);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     String code = jsonObject.getString("code");
                                     String msg = jsonObject.getString("msg");
                                     // The code is compared as a string, so a numeric 1 in the JSON

@@ -164,9 +164,8 @@ public class Acvity_Chaxun_next_zhongwen extends BaseActivity {
                             public void run() {
                                 dialog.dismiss();
                                 LogUtil.e("AAA", "微信response" + response);
-                                JSONObject jsonObject = null;
                                 try {
-                                    jsonObject = new JSONObject(response);
+                                    JSONObject jsonObject = new JSONObject(response);
                                     String code = jsonObject.getString("code");
                                     String msg = jsonObject.getString("msg");
                                     // Only code "1" is treated as success. Anything else shows msg

@@ -270,10 +270,9 @@ public class Acvity_home_zczl_xq extends AppCompatActivity {
                                 sharedPreferences.edit().clear().commit();
                                 Intent intent = new Intent(Acvity_home_zczl_xq.this, Loging_Mian.class);
                                 startActivity(intent);
-                                EventLoging msgs = new EventLoging("退出登陆");
                                 // Other screens subscribed to EventLoging receive "退出登陆" and can
                                 // react to the logout.
-                                EventBus.getDefault().post(msgs);
+                                EventBus.getDefault().post(new EventLoging("退出登陆"));
                                 finish();
                             } else {
                                 IOSToast.showFail(activity, msg);
@@ -365,11 +364,9 @@ public class Acvity_home_zczl_xq extends AppCompatActivity {
                 .setImageLoader(new HtmlImageLoader() {
                     @Override
                     public void loadImage(String url, final Callback callback) {
-                        final String url4Save = url;
-                        final Activity contextz = Acvity_home_zczl_xq.this;
                         // Every call starts a new thread and overwrites the static filePath, so
                         // several images in one document race on that shared field.
-                        donwloadImg(contextz, url4Save);
+                        donwloadImg(Acvity_home_zczl_xq.this, url);
                         LogUtil.e("AAA", "url====" + url.toString());
                         Glide.with(Acvity_home_zczl_xq.this)
                                 .asBitmap()
