@@ -3,6 +3,7 @@ package com.zalvorix.qixiu.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -460,7 +461,7 @@ public class Acvity_txgl extends BaseActivity {
                         LocalMedia media = selectList.get(0);
                         // From API 29 (Q) up, the copied path from getAndroidQToPath is uploaded;
                         // below that, the compressed file path is used.
-                        if (Person_Grxx.getSDKVersionNumber() >= 29) {
+                        if (Person_Grxx.getSDKVersionNumber() >= Build.VERSION_CODES.Q) {
                             thered(selectList.get(0).getAndroidQToPath(), Carmore_Zfb);
                         } else {
                             thered(media.getCompressPath(), Carmore_Zfb);
@@ -473,7 +474,7 @@ public class Acvity_txgl extends BaseActivity {
                     selectList = PictureSelector.obtainMultipleResult(data);
                     try {
                         LocalMedia media = selectList.get(0);
-                        if (Person_Grxx.getSDKVersionNumber() >= 29) {
+                        if (Person_Grxx.getSDKVersionNumber() >= Build.VERSION_CODES.Q) {
                             thered(selectList.get(0).getAndroidQToPath(), Carmore_Wechar);
                         } else {
                             thered(media.getCompressPath(), Carmore_Wechar);
