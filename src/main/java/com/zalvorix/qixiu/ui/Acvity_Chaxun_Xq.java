@@ -219,18 +219,18 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
 
     private class MyWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
 
         }
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             // Every finished URL, including redirects, is appended, so the list can hold repeats.
-            AllImag.add(s);
+            AllImag.add(url);
             webView.getSettings().setJavaScriptEnabled(true);
 
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
             LogUtil.e("AAA", "addImageClickListner: 加载完成");
 
                 // Injected after each page finishes so that img elements exist when the script
@@ -240,16 +240,16 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             webView.getSettings().setJavaScriptEnabled(true);
             LogUtil.e("AAA", "addImageClickListner: 开始加载");
 
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 

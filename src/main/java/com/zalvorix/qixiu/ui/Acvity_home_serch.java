@@ -102,9 +102,9 @@ public class Acvity_home_serch extends BaseActivity {
         //卡片item的点击
         adapte_home_serch.setCallBackListener(new Adapte_Home_serch.CallBackListener() {
             @Override
-            public void OnJoinListion(int dataid, int id) {
+            public void OnJoinListion(int type, int id) {
                 //判断用户次数
-                Mianfei_times(Acvity_home_serch.this,dataid,id);
+                Mianfei_times(Acvity_home_serch.this,type,id);
             }
         });
         //SmartRefreshLayout的下拉刷新和上拉加载
@@ -198,19 +198,19 @@ public class Acvity_home_serch extends BaseActivity {
                                     String msg = jsonObject.getString("msg");
                                     //成功
                                     if (code.equals("1")){
-                                        LIebiaoList newsH=new Gson().fromJson(response,LIebiaoList.class);
+                                        LIebiaoList liebiaoList=new Gson().fromJson(response,LIebiaoList.class);
                                         //为空的时候的判定
                                         if (currentPage==1){
                                             // An all_page value of 0 means the search found
                                             // nothing, so the "no results" layout is shown.
-                                            if (newsH.getData().getAll_page()==0){
+                                            if (liebiaoList.getData().getAll_page()==0){
                                                 linner_no.setVisibility(View.VISIBLE);
                                             }else {
                                                 linner_no.setVisibility(View.GONE);
                                             }
                                         }
                                         //添加数据
-                                        beans.addAll(newsH.getData().getList());
+                                        beans.addAll(liebiaoList.getData().getList());
                                         //刷新适配器
                                         adapte_home_serch.notifyDataSetChanged();
                                     }else {

@@ -159,14 +159,14 @@ public class Acvity_home_zczl extends BaseActivity {
         contentView.setOnClickListener(mClickContentCancelListener);
         adapte_home_title.setCallBackListener(new Adapte_pop_left.CallBackListener() {
             @Override
-            public void OnChekeListion(int i, String id) {
+            public void OnChekeListion(int position, String pinpaiId) {
                 LogUtil.e("AAA", "Pinpai===" + Pinpai);
                 for (int k = 0; k < Pinpai.size(); k++) {
                     Pinpai.get(k).setCheked(false);
                 }
-                // i comes from the popup adapter and indexes Pinpai directly, so it must lie
-                // within the list that adapter was built on; exactly one brand stays checked.
-                Pinpai.get(i).setCheked(true);
+                // position comes from the popup adapter and indexes Pinpai directly, so it must
+                // lie within the list that adapter was built on; exactly one brand stays checked.
+                Pinpai.get(position).setCheked(true);
                 mCurPopupWindow.dismiss();
                 setBackgroundAlpha(1.0f, Acvity_home_zczl.this);
                 adapte_home_title.notifyDataSetChanged();
@@ -175,12 +175,11 @@ public class Acvity_home_zczl extends BaseActivity {
                 beans.clear();
                 adapte_home_serch.notifyDataSetChanged();
                 currentPage = 1;
-                // Inside this callback the parameter id is the brand id string and shadows the int
-                // field id; All still sends the field as cat_id and this string as pinpai_id. The
-                // field pinpai_id is updated right after, so later refresh and load-more requests
-                // keep this brand.
-                All(Acvity_home_zczl.this, id);
-                pinpai_id = id;
+                // All sends the int field id as cat_id and pinpaiId as pinpai_id. The field
+                // pinpai_id is updated right after, so later refresh and load-more requests keep
+                // this brand.
+                All(Acvity_home_zczl.this, pinpaiId);
+                pinpai_id = pinpaiId;
             }
         });
 

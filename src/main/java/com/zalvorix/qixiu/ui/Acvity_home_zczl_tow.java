@@ -195,12 +195,12 @@ public class Acvity_home_zczl_tow extends BaseActivity {
         RecyclerView recy_pinpai = contentView.findViewById(R.id.recy_pinpai);
         TextView tv_cz = contentView.findViewById(R.id.tv_cz);
         adapte_home_title = new Adapte_pop_left(Acvity_home_zczl_tow.this, Pinpai);
-        StaggeredGridLayoutManager gridLayoutManager1 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recy_pinpai.setLayoutManager(gridLayoutManager1);
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        recy_pinpai.setLayoutManager(gridLayoutManager);
         recy_pinpai.setAdapter(adapte_home_title);
         recy_pinpai.setNestedScrollingEnabled(false);
         contentView.setOnClickListener(mClickContentCancelListener);
-        adapte_home_title.setCallBackListener((position, id) -> {
+        adapte_home_title.setCallBackListener((position, pinpaiId) -> {
             LogUtil.e("AAA", "Pinpai===" + Pinpai);
             // Clears every flag before setting the tapped one, which keeps a single selection.
             for (int i = 0; i < Pinpai.size(); i++) {
@@ -214,10 +214,10 @@ public class Acvity_home_zczl_tow extends BaseActivity {
             beans.clear();
             adapte_home_serch.notifyDataSetChanged();
             currentPage = 1;
-            All(Acvity_home_zczl_tow.this, id);
+            All(Acvity_home_zczl_tow.this, pinpaiId);
             // Stored after the request, which was already given the new id. Later refresh and
             // load-more then reuse this brand.
-            pinpai_id = id;
+            pinpai_id = pinpaiId;
         });
         tv_cz.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,15 +469,15 @@ public class Acvity_home_zczl_tow extends BaseActivity {
      * Acvity_cjhy.
      */
     private void dialog_tankuang() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(Acvity_home_zczl_tow.this, R.style.TransparentDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Acvity_home_zczl_tow.this, R.style.TransparentDialog);
         View view = View.inflate(Acvity_home_zczl_tow.this, R.layout.dialog_home_tanchuan_cishu, null);
-        alertDialog.setView(view);
-        alertDialog.setCancelable(true);
+        builder.setView(view);
+        builder.setCancelable(true);
         TextView tv_conten = view.findViewById(R.id.tv_conten);
         TextView tv_title = view.findViewById(R.id.tv_title);
         RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
         RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
-        final AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -400,14 +400,14 @@ public class Acvity_txgl extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp worker thread, because string() must not run on
                 // the main thread. Only the finished String is handed to the UI thread.
-                final String  str = response.body().string();
-                LogUtil.e("AAA","str==========" + str);
+                final String  body = response.body().string();
+                LogUtil.e("AAA","str==========" + body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(str);
+                            JSONObject object = new JSONObject(body);
                             String code = object.getString("code");
                             // The data field is taken as the new relative path no matter what code
                             // says. Only a JSON parse failure stops it from replacing the slot's
@@ -501,19 +501,19 @@ public class Acvity_txgl extends BaseActivity {
         RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
         RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
         tv_title.setText("确定保存吗？");
-        final AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Add();
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
