@@ -61,14 +61,14 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
         All(this);
     }
     private void findId() {
-        web_introduction = (WebView)findViewById(R.id.web_introduction);
+        web_introduction = findViewById(R.id.web_introduction);
         // The token is read here, before All runs, because All sends it with the request.
         sharedPreferences = getSharedPreferences("isloading", MODE_PRIVATE);
         token = sharedPreferences.getString("token","");
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        relat_back = findViewById(R.id.relat_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("卡修联盟｜故障码详情");
     }
 
@@ -82,8 +82,7 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
     }
 
     public void All(Activity activity ) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("id",id);
@@ -220,18 +219,18 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
 
     private class MyWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-            return super.shouldOverrideUrlLoading(webView, s);
+            return super.shouldOverrideUrlLoading(webView, url);
 
         }
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             // Every finished URL, including redirects, is appended, so the list can hold repeats.
-            AllImag.add(s);
+            AllImag.add(url);
             webView.getSettings().setJavaScriptEnabled(true);
 
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
             LogUtil.e("AAA", "addImageClickListner: 加载完成");
 
                 // Injected after each page finishes so that img elements exist when the script
@@ -241,16 +240,16 @@ public class Acvity_Chaxun_Xq extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             webView.getSettings().setJavaScriptEnabled(true);
             LogUtil.e("AAA", "addImageClickListner: 开始加载");
 
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 

@@ -60,19 +60,19 @@ public class Acvity_Chaxun_next extends BaseActivity {
         All(this,1);
     }
     private void findId() {
-        tv_serch_gzm = (TextView)findViewById(R.id.tv_serch_gzm);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        tv_serch_gzm = findViewById(R.id.tv_serch_gzm);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
-        linner_no = (LinearLayout)findViewById(R.id.linner_no);
-        edit_serch_gzm = (EditText)findViewById(R.id.edit_serch_gzm);
-        smartRefresh = (SmartRefreshLayout)findViewById(R.id.smartRefresh);
-        recy_all = (RecyclerView)findViewById(R.id.recy_all);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
-        tv_title = (TextView)findViewById(R.id.tv_title);
+        linner_no = findViewById(R.id.linner_no);
+        edit_serch_gzm = findViewById(R.id.edit_serch_gzm);
+        smartRefresh = findViewById(R.id.smartRefresh);
+        recy_all = findViewById(R.id.recy_all);
+        relat_back = findViewById(R.id.relat_back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("卡修联盟｜故障码库");
          adapte_chaxun_next = new Adapte_Chaxun_next(this, ChaxunBean);
         // A one-column staggered grid behaves as a vertical list.
-        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);;
+        StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recy_all.setLayoutManager(manager);
         recy_all.setAdapter(adapte_chaxun_next);
         recy_all.setNestedScrollingEnabled(false);//滑动流畅
@@ -117,8 +117,7 @@ public class Acvity_Chaxun_next extends BaseActivity {
      * it first; for example, after two load-mores the request asks for page 3.
      */
     public void All(Activity activity,int types) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("page",page);
