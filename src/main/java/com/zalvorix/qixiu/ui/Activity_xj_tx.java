@@ -112,7 +112,7 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
         edit_tx=findViewById(R.id.edit_tx);
         btn_sure=findViewById(R.id.btn_sure);
         relat_zfb=findViewById(R.id.relat_zfb);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this,toolbar);
         relat_back=findViewById(R.id.relat_back);
         linenr_dk_zfb=findViewById(R.id.linenr_dk_zfb);

@@ -76,11 +76,11 @@ public class Activity_yqhy extends AppCompatActivity {
         Extension(this);
     }
     private void findId() {
-       tv_bc_img = (TextView)findViewById(R.id.tv_bc_img);
-        tv_fzlj = (TextView)findViewById(R.id.tv_fzlj);
-        tv_yqm = (TextView)findViewById(R.id.tv_yqm);
-        img_ewm = (ImageView)findViewById(R.id.img_ewm);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
+       tv_bc_img = findViewById(R.id.tv_bc_img);
+        tv_fzlj = findViewById(R.id.tv_fzlj);
+        tv_yqm = findViewById(R.id.tv_yqm);
+        img_ewm = findViewById(R.id.img_ewm);
+        relat_back = findViewById(R.id.relat_back);
 
     }
     private void btn() {

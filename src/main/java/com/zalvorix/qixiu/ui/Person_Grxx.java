@@ -153,8 +153,8 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
                 builder.setView(layout);
                 builder.setCancelable(true);
-                RelativeLayout btn_qx = (RelativeLayout) layout.findViewById(R.id.btn_qx);
-                RelativeLayout btn_sure = (RelativeLayout) layout.findViewById(R.id.btn_sure);
+                RelativeLayout btn_qx = layout.findViewById(R.id.btn_qx);
+                RelativeLayout btn_sure = layout.findViewById(R.id.btn_sure);
                 TextView tv_title=  layout.findViewById(R.id.tv_title);
                 tv_title.setText("确定保存？");
                 final AlertDialog dialogssss = builder.create();
@@ -384,9 +384,9 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
         View view = inflater.inflate(R.layout.layout_popupwindow, null);
 
 
-        TextView btn_camera = (TextView) view.findViewById(R.id.btn_camera);
-        TextView btn_photo = (TextView) view.findViewById(R.id.btn_photo);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btn_camera = view.findViewById(R.id.btn_camera);
+        TextView btn_photo = view.findViewById(R.id.btn_photo);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
 
         //创建PopupWindow对象，其中：
         //第一个参数是用于PopupWindow中的View，第二个参数是PopupWindow的宽度，

@@ -41,7 +41,7 @@ public class Person_home_tankuang extends BaseActivity {
     }
 
     private void findID() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
         web_introduction = findViewById(R.id.web_introduction);
         relat_back = findViewById(R.id.relat_back);

@@ -87,7 +87,7 @@ public class Person_shezhi extends BaseActivity {
         relat_bbgx = findViewById(R.id.relat_bbgx);
         relat_hc = findViewById(R.id.relat_hc);
         tv_hc = findViewById(R.id.tv_hc);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
         relat_back = findViewById(R.id.relat_back);
         tv_title = findViewById(R.id.tv_title);

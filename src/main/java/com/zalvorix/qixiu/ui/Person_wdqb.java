@@ -110,7 +110,7 @@ public class Person_wdqb extends BaseActivity {
         relat_you = findViewById(R.id.relat_you);
         linner_no = findViewById(R.id.linner_no);
         tv_wdye = findViewById(R.id.tv_wdye);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
         recy_yy = findViewById(R.id.recy_yy);
