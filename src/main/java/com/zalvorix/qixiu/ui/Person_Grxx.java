@@ -282,7 +282,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
                         // On API 29 and above, the picker's Android Q copy path is uploaded. Below
                         // that, the compressed file is uploaded, which exists because
                         // compress(true) is set on the picker.
-                        if (getSDKVersionNumber() >= 29) {
+                        if (getSDKVersionNumber() >= Build.VERSION_CODES.Q) {
                             thered(selectList.get(0).getAndroidQToPath());
                         } else {
                             //压缩后图片地址（即处理过后上传的图片。）

@@ -1,5 +1,6 @@
 package com.zalvorix.qixiu.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -123,7 +124,7 @@ public class Person_fwxy extends BaseActivity {
                                     if (code.equals("1")) {
                                         // A color of 0 is fully transparent, so the layout
                                         // background shows behind the page.
-                                        web_introduction.setBackgroundColor(0);
+                                        web_introduction.setBackgroundColor(Color.TRANSPARENT);
                                         String data = getHtmlData(response);
                                         // The style block is placed in front of the html tag. With
                                         // a null base URL, relative links and images in the body

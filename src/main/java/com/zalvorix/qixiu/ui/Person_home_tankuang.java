@@ -1,5 +1,6 @@
 package com.zalvorix.qixiu.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -58,7 +59,7 @@ public class Person_home_tankuang extends BaseActivity {
         tv_title.setText(title);
         // The content is local, so it is loaded right after setup in findID() rather than in a
         // callback.
-        web_introduction.setBackgroundColor(0);
+        web_introduction.setBackgroundColor(Color.TRANSPARENT);
         String data = getHtmlData(value);
         web_introduction.loadDataWithBaseURL(null, CSS_STYLE + data, "text/html", "utf-8", null);//添加加载数据
     }
