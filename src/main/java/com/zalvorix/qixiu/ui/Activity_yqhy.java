@@ -93,8 +93,7 @@ public class Activity_yqhy extends AppCompatActivity {
     }
     //获取推广链接、二维码和邀请码
     private void Extension(Activity activity) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("token",token);
