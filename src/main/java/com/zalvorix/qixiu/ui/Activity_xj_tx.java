@@ -50,10 +50,6 @@ import org.json.JSONObject;
 * 提现
 * */
 public class Activity_xj_tx extends BaseActivity implements TextWatcher{
-    /**
-     * Which payout option is selected: 1 is WeChat, 2 is Alipay, 3 is bank card. It starts at 1 to
-     * match the WeChat check in the initial confirm listener.
-     */
     private RelativeLayout relat_xzfs, relat_back,relat_zfb,relat_yhk,relat_wechar;
     private TextView tv_all,tv_skm;
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -65,6 +61,10 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
     private CheckBox ck_chose_zfb, ck_chose_yhk,ck_chose_wechar;
     private ImageView Img_zfb,Image_wechar;
     private LinearLayout linenr_dk_zfb,linenr_dk_wechar,linner_add_card,linner_dkxx;
+    /**
+     * Which payout option is selected: 1 is WeChat, 2 is Alipay, 3 is bank card. It starts at 1 to
+     * match the WeChat check in the initial confirm listener.
+     */
     private int type=1,rank;
     private Toolbar toolbar;
     private TextView edit_card_name,edit_card_number,edit_card_ckr;

@@ -528,7 +528,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
     /**
      * This parses the deprecated string field Build.VERSION.SDK. If that field is not numeric, it
-     * returns 0, which sends callers down the pre-28 branch.
+     * returns 0, which sends callers down the pre-Q (below 29) branch.
      */
     public static int getSDKVersionNumber() {
         int sdkVersion;
