@@ -475,15 +475,15 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
         // An empty field is skipped, because there is no amount to parse.
         if (!edit_tx.getText().toString().equals("")) {
             LogUtil.e("AAA", "Bili===========" +Bili);
-            double txpercent = Double.valueOf(edit_tx.getText().toString());
-            double percent = new BigDecimal(txpercent * 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double amount = Double.valueOf(edit_tx.getText().toString());
+            double percent = new BigDecimal(amount * 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             double feilv= Bili;
             // 超过可提金额时改回可提金额
             double MAX=Double.valueOf(All);
             // Any amount above the available balance is replaced with it. For example, with All
             // "100.5", typing 200 gives "100.5". The next pass through the watcher has an amount
             // equal to the maximum, so it does not reset the text again.
-            if (txpercent>MAX){
+            if (amount>MAX){
                 edit_tx.setText(All);
             }
         }
@@ -521,11 +521,11 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging S) {
-        LogUtil.e("AAA", "个人中心 msg-------" + S.getType());
+    public void modifyBtn4(EventLoging event) {
+        LogUtil.e("AAA", "个人中心 msg-------" + event.getType());
         // Other screens post this event to reload the balance and account info. All other event
         // types are ignored.
-        if (S.getType().equals("刷新提现余额")) {
+        if (event.getType().equals("刷新提现余额")) {
             All();
 
         }

@@ -131,10 +131,10 @@ public class Activity_yqhy extends AppCompatActivity {
                             String msg = object.getString("msg");
                             String data = object.getString("data");
                             if (code.equals("1")){
-                                JSONObject object1 = new JSONObject(data);
-                                String tg_url = object1.getString("tg_url");
-                                String ewm = object1.getString("ewm");
-                                String tg_code = object1.getString("tg_code");
+                                JSONObject dataObject = new JSONObject(data);
+                                String tg_url = dataObject.getString("tg_url");
+                                String ewm = dataObject.getString("ewm");
+                                String tg_code = dataObject.getString("tg_code");
                                 tv_yqm.setText("邀请码："+tg_code);
                                 RequestOptions options = new RequestOptions()
                                         .placeholder(R.mipmap.zanweitu)

@@ -157,18 +157,18 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
                 RelativeLayout btn_sure = layout.findViewById(R.id.btn_sure);
                 TextView tv_title=  layout.findViewById(R.id.tv_title);
                 tv_title.setText("确定保存？");
-                final AlertDialog dialogssss = builder.create();
-                dialogssss.show();
+                final AlertDialog alertDialog = builder.create();
+                alertDialog.show();
                 btn_qx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                         Add();
                     }
                 });

@@ -83,9 +83,9 @@ public class Person_fwxy extends BaseActivity {
     /**
      * The argument is sent as the "mark" parameter.
      */
-    private void Whht(String token) {
+    private void Whht(String mark) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("mark", token);
+        params.put("mark", mark);
         OkHttpUtils.sendRequest("https://api.example/index/Logreg/agreement", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
@@ -115,9 +115,8 @@ public class Person_fwxy extends BaseActivity {
                                     // blank. An error reply may leave out data.
                                     JSONObject object = new JSONObject(response);
                                     String msg = object.getString("msg");
-                                    // This local shadows the outer response: from here on it means
-                                    // the "data" field, the HTML body.
-                                    String response = object.optString("data");
+                                    // The "data" field is the HTML body.
+                                    String html = object.optString("data");
                                     String code = object.getString("code");
                                     // Only the string "1" counts as success; any other code shows
                                     // the server's msg as a warning.
@@ -125,7 +124,7 @@ public class Person_fwxy extends BaseActivity {
                                         // A color of 0 is fully transparent, so the layout
                                         // background shows behind the page.
                                         web_introduction.setBackgroundColor(Color.TRANSPARENT);
-                                        String data = getHtmlData(response);
+                                        String data = getHtmlData(html);
                                         // The style block is placed in front of the html tag. With
                                         // a null base URL, relative links and images in the body
                                         // have no host to resolve against.
@@ -150,12 +149,12 @@ public class Person_fwxy extends BaseActivity {
      * img rule stops wide images overflowing. For example, an 1080px image on a 360px screen is
      * shrunk to 360px.
      */
-    private String getHtmlData(String response) {
+    private String getHtmlData(String body) {
         String head = "<head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
                 "</head>";
-        return "<html>" + head + "<body>" + response + "</body></html>";
+        return "<html>" + head + "<body>" + body + "</body></html>";
     }
 
 }

@@ -73,12 +73,12 @@ public class Person_home_tankuang extends BaseActivity {
         });
     }
 
-    private String getHtmlData(String response) {
+    private String getHtmlData(String body) {
         String head = "<head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
                 "</head>";
-        return "<html>" + head + "<body>" + response + "</body></html>";
+        return "<html>" + head + "<body>" + body + "</body></html>";
     }
 
 }

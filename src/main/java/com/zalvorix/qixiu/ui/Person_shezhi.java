@@ -175,22 +175,22 @@ public class Person_shezhi extends BaseActivity {
          */
         private void dialog(int type,String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Person_shezhi.this, R.style.TransparentDialog);
-        View view1 = View.inflate(Person_shezhi.this, R.layout.dialog_tcdl, null);
-        builder.setView(view1);
+        View view = View.inflate(Person_shezhi.this, R.layout.dialog_tcdl, null);
+        builder.setView(view);
         builder.setCancelable(true);
-        TextView tv_title = view1.findViewById(R.id.tv_title);
-        RelativeLayout btn_qx = view1.findViewById(R.id.btn_qx);
-        RelativeLayout btn_sure = view1.findViewById(R.id.btn_sure);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
+        RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
         tv_title.setText(title);
-        final AlertDialog dialogssss = builder.create();
+        final AlertDialog alertDialog = builder.create();
         // Shown before the buttons are wired; the listeners are still in place before any tap can
         // reach them.
-        dialogssss.show();
+        alertDialog.show();
         //取消
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
             btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class Person_shezhi extends BaseActivity {
                     if(type==1){
                         //检查版本更新
                         getVersion();
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                     }
                     else {
                         // commit() writes synchronously, so the token is gone before the login
@@ -211,7 +211,7 @@ public class Person_shezhi extends BaseActivity {
                         // Lets other screens that are listening close or reset on logout; this
                         // screen then finishes itself.
                         EventBus.getDefault().post(new EventLoging("退出登陆"));
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                         finish();
                     }
                 }
@@ -228,8 +228,8 @@ public class Person_shezhi extends BaseActivity {
         }
         // If the lookup failed, packageInfo is still null here and this line throws.
         String versionName = packageInfo.versionName;
-        HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-        OkHttpUtils.sendRequest("https://api.example/index/Index/version", stringObjectHashMap, new OkHttpUtils.MyCallBack() {
+        HashMap<String, Object> params = new HashMap<>();
+        OkHttpUtils.sendRequest("https://api.example/index/Index/version", params, new OkHttpUtils.MyCallBack() {
             @Override
             public void onFailure(IOException e) {
                 Person_shezhi.this.runOnUiThread(new Runnable() {
@@ -262,10 +262,10 @@ public class Person_shezhi extends BaseActivity {
                                                 String version = banbenBean.getData().get(i).getVersion();
                                                 // Versions are compared part by part as whole
                                                 // numbers, so "1.10" is newer than "1.9".
-                                                String[] aDouble = versionName.split("\\."), aDouble1 = version.split("\\.");
+                                                String[] localParts = versionName.split("\\."), serverParts = version.split("\\.");
                                                 int newer = 0;
-                                                for (int k = 0; newer == 0 && k < Math.max(aDouble.length, aDouble1.length); k++) {
-                                                    newer = Integer.compare(k < aDouble1.length ? Integer.parseInt(aDouble1[k]) : 0, k < aDouble.length ? Integer.parseInt(aDouble[k]) : 0);
+                                                for (int k = 0; newer == 0 && k < Math.max(localParts.length, serverParts.length); k++) {
+                                                    newer = Integer.compare(k < serverParts.length ? Integer.parseInt(serverParts[k]) : 0, k < localParts.length ? Integer.parseInt(localParts[k]) : 0);
                                                 }
                                                 String url = banbenBean.getData().get(i).getUrl();
                                                 // A newer server version opens its URL with

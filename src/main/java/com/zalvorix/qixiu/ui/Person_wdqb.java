@@ -128,8 +128,8 @@ public class Person_wdqb extends BaseActivity {
         recy_yy.setNestedScrollingEnabled(false);
         adapte_wdqb.setCallBackListener(new Adapter_wdqb.CallBackListener() {
             @Override
-            public void onTouchClickListener(int bean) {
-                tradeDetails(bean);
+            public void onTouchClickListener(int id) {
+                tradeDetails(id);
             }
         });
 
@@ -282,9 +282,9 @@ public class Person_wdqb extends BaseActivity {
      * Fetches one record by the id the adapter passes and shows its money_str as HTML in a dialog
      * with only the confirm button visible.
      */
-    private void tradeDetails(int bean) {
+    private void tradeDetails(int id) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", bean);
+        params.put("id", id);
 
         OkHttpUtils.sendRequest("https://api.app.example/index/Tixian/money_detail", params, new OkHttpUtils.MyCallBack() {
             @Override
@@ -311,12 +311,12 @@ public class Person_wdqb extends BaseActivity {
                                 // without it gives "".
                                 String data = object.optString("data");
                                 if (object.getString("code").equals("1")) {
-                                    JSONObject object1 = new JSONObject(data);
-                                    String money_str = object1.getString("money_str");
-                                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(Person_wdqb.this, R.style.TransparentDialog);
+                                    JSONObject dataObject = new JSONObject(data);
+                                    String money_str = dataObject.getString("money_str");
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(Person_wdqb.this, R.style.TransparentDialog);
                                     View view = View.inflate(Person_wdqb.this, R.layout.dialog_wdqb, null);
-                                    alertDialog.setView(view);
-                                    alertDialog.setCancelable(true);
+                                    builder.setView(view);
+                                    builder.setCancelable(true);
                                     RelativeLayout btn_qx = view.findViewById(R.id.btn_qx);
                                     RelativeLayout btn_sure = view.findViewById(R.id.btn_sure);
                                     TextView tv_cotent = view.findViewById(R.id.tv_cotent);
@@ -329,7 +329,7 @@ public class Person_wdqb extends BaseActivity {
                                     //隐藏取消按钮
                                     btn_qx.setVisibility(View.GONE);
 
-                                    final AlertDialog dialog = alertDialog.create();
+                                    final AlertDialog dialog = builder.create();
                                     dialog.show();
 
                                     // The cancel button is hidden above, but it still gets a
