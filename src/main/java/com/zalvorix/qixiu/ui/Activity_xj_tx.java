@@ -50,10 +50,6 @@ import org.json.JSONObject;
 * 提现
 * */
 public class Activity_xj_tx extends BaseActivity implements TextWatcher{
-    /**
-     * Which payout option is selected: 1 is WeChat, 2 is Alipay, 3 is bank card. It starts at 1 to
-     * match the WeChat check in the initial confirm listener.
-     */
     private RelativeLayout relat_xzfs, relat_back,relat_zfb,relat_yhk,relat_wechar;
     private TextView tv_all,tv_skm;
     private List<LocalMedia> selectList = new ArrayList<>();
@@ -65,6 +61,10 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
     private CheckBox ck_chose_zfb, ck_chose_yhk,ck_chose_wechar;
     private ImageView Img_zfb,Image_wechar;
     private LinearLayout linenr_dk_zfb,linenr_dk_wechar,linner_add_card,linner_dkxx;
+    /**
+     * Which payout option is selected: 1 is WeChat, 2 is Alipay, 3 is bank card. It starts at 1 to
+     * match the WeChat check in the initial confirm listener.
+     */
     private int type=1,rank;
     private Toolbar toolbar;
     private TextView edit_card_name,edit_card_number,edit_card_ckr;
@@ -112,7 +112,7 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
         edit_tx=findViewById(R.id.edit_tx);
         btn_sure=findViewById(R.id.btn_sure);
         relat_zfb=findViewById(R.id.relat_zfb);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this,toolbar);
         relat_back=findViewById(R.id.relat_back);
         linenr_dk_zfb=findViewById(R.id.linenr_dk_zfb);
@@ -475,15 +475,15 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
         // An empty field is skipped, because there is no amount to parse.
         if (!edit_tx.getText().toString().equals("")) {
             LogUtil.e("AAA", "Bili===========" +Bili);
-            double txpercent = Double.valueOf(edit_tx.getText().toString());
-            double percent = new BigDecimal(txpercent * 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double amount = Double.valueOf(edit_tx.getText().toString());
+            double percent = new BigDecimal(amount * 100).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             double feilv= Bili;
             // 超过可提金额时改回可提金额
             double MAX=Double.valueOf(All);
             // Any amount above the available balance is replaced with it. For example, with All
             // "100.5", typing 200 gives "100.5". The next pass through the watcher has an amount
             // equal to the maximum, so it does not reset the text again.
-            if (txpercent>MAX){
+            if (amount>MAX){
                 edit_tx.setText(All);
             }
         }
@@ -521,11 +521,11 @@ public class Activity_xj_tx extends BaseActivity implements TextWatcher{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void modifyBtn4(EventLoging S) {
-        LogUtil.e("AAA", "个人中心 msg-------" + S.getType());
+    public void modifyBtn4(EventLoging event) {
+        LogUtil.e("AAA", "个人中心 msg-------" + event.getType());
         // Other screens post this event to reload the balance and account info. All other event
         // types are ignored.
-        if (S.getType().equals("刷新提现余额")) {
+        if (event.getType().equals("刷新提现余额")) {
             All();
 
         }

@@ -76,11 +76,11 @@ public class Activity_yqhy extends AppCompatActivity {
         Extension(this);
     }
     private void findId() {
-       tv_bc_img = (TextView)findViewById(R.id.tv_bc_img);
-        tv_fzlj = (TextView)findViewById(R.id.tv_fzlj);
-        tv_yqm = (TextView)findViewById(R.id.tv_yqm);
-        img_ewm = (ImageView)findViewById(R.id.img_ewm);
-        relat_back = (RelativeLayout)findViewById(R.id.relat_back);
+       tv_bc_img = findViewById(R.id.tv_bc_img);
+        tv_fzlj = findViewById(R.id.tv_fzlj);
+        tv_yqm = findViewById(R.id.tv_yqm);
+        img_ewm = findViewById(R.id.img_ewm);
+        relat_back = findViewById(R.id.relat_back);
 
     }
     private void btn() {
@@ -93,8 +93,7 @@ public class Activity_yqhy extends AppCompatActivity {
     }
     //获取推广链接、二维码和邀请码
     private void Extension(Activity activity) {
-        final LoadingDialog dialog;
-        dialog = new LoadingDialog(activity);
+        final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show();
         Map<String,  Object> params = new HashMap<>();
         params.put("token",token);
@@ -132,10 +131,10 @@ public class Activity_yqhy extends AppCompatActivity {
                             String msg = object.getString("msg");
                             String data = object.getString("data");
                             if (code.equals("1")){
-                                JSONObject object1 = new JSONObject(data);
-                                String tg_url = object1.getString("tg_url");
-                                String ewm = object1.getString("ewm");
-                                String tg_code = object1.getString("tg_code");
+                                JSONObject dataObject = new JSONObject(data);
+                                String tg_url = dataObject.getString("tg_url");
+                                String ewm = dataObject.getString("ewm");
+                                String tg_code = dataObject.getString("tg_code");
                                 tv_yqm.setText("邀请码："+tg_code);
                                 RequestOptions options = new RequestOptions()
                                         .placeholder(R.mipmap.zanweitu)

@@ -153,22 +153,22 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
                 builder.setView(layout);
                 builder.setCancelable(true);
-                RelativeLayout btn_qx = (RelativeLayout) layout.findViewById(R.id.btn_qx);
-                RelativeLayout btn_sure = (RelativeLayout) layout.findViewById(R.id.btn_sure);
+                RelativeLayout btn_qx = layout.findViewById(R.id.btn_qx);
+                RelativeLayout btn_sure = layout.findViewById(R.id.btn_sure);
                 TextView tv_title=  layout.findViewById(R.id.tv_title);
                 tv_title.setText("确定保存？");
-                final AlertDialog dialogssss = builder.create();
-                dialogssss.show();
+                final AlertDialog alertDialog = builder.create();
+                alertDialog.show();
                 btn_qx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                     }
                 });
                 btn_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogssss.dismiss();
+                        alertDialog.dismiss();
                         Add();
                     }
                 });
@@ -282,7 +282,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
                         // On API 29 and above, the picker's Android Q copy path is uploaded. Below
                         // that, the compressed file is uploaded, which exists because
                         // compress(true) is set on the picker.
-                        if (getSDKVersionNumber() >= 29) {
+                        if (getSDKVersionNumber() >= Build.VERSION_CODES.Q) {
                             thered(selectList.get(0).getAndroidQToPath());
                         } else {
                             //压缩后图片地址（即处理过后上传的图片。）
@@ -384,9 +384,9 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
         View view = inflater.inflate(R.layout.layout_popupwindow, null);
 
 
-        TextView btn_camera = (TextView) view.findViewById(R.id.btn_camera);
-        TextView btn_photo = (TextView) view.findViewById(R.id.btn_photo);
-        TextView btn_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btn_camera = view.findViewById(R.id.btn_camera);
+        TextView btn_photo = view.findViewById(R.id.btn_photo);
+        TextView btn_cancel = view.findViewById(R.id.btn_cancel);
 
         //创建PopupWindow对象，其中：
         //第一个参数是用于PopupWindow中的View，第二个参数是PopupWindow的宽度，
@@ -528,7 +528,7 @@ public class Person_Grxx extends BaseActivity implements TextWatcher {
 
     /**
      * This parses the deprecated string field Build.VERSION.SDK. If that field is not numeric, it
-     * returns 0, which sends callers down the pre-28 branch.
+     * returns 0, which sends callers down the pre-Q (below 29) branch.
      */
     public static int getSDKVersionNumber() {
         int sdkVersion;

@@ -1,5 +1,6 @@
 package com.zalvorix.qixiu.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -41,7 +42,7 @@ public class Person_home_tankuang extends BaseActivity {
     }
 
     private void findID() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         StatusBarUtil.setGradientColor(this, toolbar);
         web_introduction = findViewById(R.id.web_introduction);
         relat_back = findViewById(R.id.relat_back);
@@ -58,7 +59,7 @@ public class Person_home_tankuang extends BaseActivity {
         tv_title.setText(title);
         // The content is local, so it is loaded right after setup in findID() rather than in a
         // callback.
-        web_introduction.setBackgroundColor(0);
+        web_introduction.setBackgroundColor(Color.TRANSPARENT);
         String data = getHtmlData(value);
         web_introduction.loadDataWithBaseURL(null, CSS_STYLE + data, "text/html", "utf-8", null);//添加加载数据
     }
@@ -72,12 +73,12 @@ public class Person_home_tankuang extends BaseActivity {
         });
     }
 
-    private String getHtmlData(String response) {
+    private String getHtmlData(String body) {
         String head = "<head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
                 "</head>";
-        return "<html>" + head + "<body>" + response + "</body></html>";
+        return "<html>" + head + "<body>" + body + "</body></html>";
     }
 
 }
