@@ -1,5 +1,6 @@
 package com.zalvorix.qixiu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -356,7 +357,7 @@ public class AccountTest {
     public void anUnknownTokenGoesBackToTheLogin() {
         for (Class<? extends android.app.Activity> screen : new Class[]{Person_Grxx.class, perxon_xgmm.class, Acvity_wtfk.class,
                 Acvity_home_zcsp_xq.class}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).edit()
+            RuntimeEnvironment.getApplication().getSharedPreferences("isloading", Context.MODE_PRIVATE).edit()
                     .putString("token", "0123456789abcdef").commit();
             // The material detail reads its String "id"; the others take no extras.
             Device d = new Device().launch(screen, new Intent().putExtra("id", "1"));

@@ -86,12 +86,12 @@ public class Device {
 
     /** The login the app keeps, "" when logged out. */
     public static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).getString("token", "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("isloading", Context.MODE_PRIVATE).getString("token", "");
     }
 
     /** Logs out, then logs in through the login screen; the device is then free for the next screen. */
     public static Device login(String phone, String password) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("isloading", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("isloading", Context.MODE_PRIVATE).edit().clear().commit();
         Device d = new Device().launch(Loging_Mian.class, new Intent());
         d.type("edit_phone", phone);
         d.type("edit_password", password);
