@@ -628,8 +628,8 @@ public class HomeFragment extends Fragment {
         RelativeLayout btn_qx = inflate.findViewById(R.id.btn_qx);
         RelativeLayout btn_sure = inflate.findViewById(R.id.btn_sure);
         tv_title.setText("立即前往更新");
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -637,9 +637,9 @@ public class HomeFragment extends Fragment {
                 // finishes the host activity, so the user cannot keep using the app without
                 // updating.
                 if (type == 0) {
-                    dialogssss.dismiss();
+                    alertDialog.dismiss();
                 } else {
-                    dialogssss.dismiss();
+                    alertDialog.dismiss();
                     EventBus.getDefault().post(new EventLoging("退出登陆"));
                     getActivity().finish();
                 }
@@ -679,12 +679,12 @@ public class HomeFragment extends Fragment {
                 .into(tv_content);
         tv_title.setText(title);
 
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
         btn_sure.setOnClickListener(new View.OnClickListener() {
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment {
                 startActivity(intent);
                 // The popup is closed after the detail screen has been started, so returning from
                 // that screen does not bring it back.
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
 

@@ -309,10 +309,10 @@ public class ZhaopinFragment extends Fragment {
         TextView tvSure = view.findViewById(R.id.tv_sure);
         TextView tv_star = view.findViewById(R.id.tv_star);
         TextView tv_end = view.findViewById(R.id.tv_end);
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
-        Window window = dialogssss.getWindow();
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
@@ -487,7 +487,7 @@ public class ZhaopinFragment extends Fragment {
                 adapte_zhaopin.notifyDataSetChanged();
                 page=1;
                 ListData(getActivity());
-                dialogssss.dismiss();
+                alertDialog.dismiss();
 
             }
         });
@@ -505,10 +505,10 @@ public class ZhaopinFragment extends Fragment {
         RecyclerView recyGz = view.findViewById(R.id.recy_all);
         TextView tvSure = view.findViewById(R.id.tv_sure);
         TextView tvReset = view.findViewById(R.id.tv_cz);
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
-        Window window = dialogssss.getWindow();
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
@@ -552,7 +552,7 @@ public class ZhaopinFragment extends Fragment {
                 adapte_zhaopin.notifyDataSetChanged();
                 page=1;
               ListData(getActivity());
-                dialogssss.dismiss();
+                alertDialog.dismiss();
 
             }
         });
@@ -589,10 +589,10 @@ public class ZhaopinFragment extends Fragment {
         RelativeLayout relat_xz_qu = view.findViewById(R.id.relat_xz_qu);
         TextView tv_diqu_qu = view.findViewById(R.id.tv_diqu_qu);
 
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
-        Window window = dialogssss.getWindow();
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
@@ -771,7 +771,7 @@ public class ZhaopinFragment extends Fragment {
                 adapte_zhaopin.notifyDataSetChanged();
                 page=1;
                 ListData(getActivity());
-                dialogssss.dismiss();
+                alertDialog.dismiss();
 
             }
         });
@@ -1108,14 +1108,14 @@ public class ZhaopinFragment extends Fragment {
         //去登录
         TextView tv_title = view1.findViewById(R.id.tv_title);
         tv_title.setText("您还没有登录，确定去登录？");
-        AlertDialog dialogssss = builder.create();
-        dialogssss.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
         //点击取消
         btn_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
         //点击确定
@@ -1124,7 +1124,7 @@ public class ZhaopinFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), Loging_Mian.class);
                 startActivity(intent);
-                dialogssss.dismiss();
+                alertDialog.dismiss();
             }
         });
     }
